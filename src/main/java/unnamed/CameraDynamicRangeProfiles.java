@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.hardware.camera2.params.DynamicRangeProfiles;
+import android.util.Log;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class CameraDynamicRangeProfiles implements DynamicRangeSource {
+    public final DynamicRangeProfiles dynamicRangeProfiles;
+
+    public CameraDynamicRangeProfiles(DynamicRangeProfiles dynamicRangeProfiles) {
+        this.dynamicRangeProfiles = dynamicRangeProfiles;
+    }
+
+    /**
+     * An empty input returns the shared empty set. Profiles with no known mapping are dropped,
+     * with a warning only when logging is enabled. The result is unmodifiable and follows the
+     * input's iteration order.
+     */
+    public static Set convertProfilesToDynamicRanges(Set profiles) {
+        if (profiles.isEmpty()) {
+            return EmptySet.INSTANCE;
+        } else {
+            Set ranges = new LinkedHashSet();
+
+            for (Number number : (Set<Number>) profiles) {
+                long profile = number.longValue();
+                DynamicRangeSpec range = (DynamicRangeSpec) DynamicRangeConversions.PROFILE_TO_RANGE.get(profile);
+                if (range == null && Log2.isLoggingEnabled()) {
+                    Log.w("CXCP", "Dynamic range profile cannot be converted to a DynamicRange object: " + profile);
+                }
+
+                if (range != null) {
+                    ranges.add(range);
+                }
+            }
+
+            Set result = Collections.unmodifiableSet(ranges);
+            result.getClass();
+            return result;
+        }
+    }
+
+    @Override
+    public final Set getCaptureRequestDynamicRanges(DynamicRangeSpec range) {
+        range.getClass();
+        LinkedHashMap profileMap = DynamicRangeConversions.PROFILE_TO_RANGE;
+        DynamicRangeProfiles profiles = dynamicRangeProfiles;
+        // A range with no matching profile goes to Errors.illegalArgument. Null comes back only if
+        // that call returns.
+        Long profile = DynamicRangeConversions.toProfile(range, profiles);
+        if (profile != null) {
+            Set<Long> constraints = profiles.getProfileCaptureRequestConstraints(profile);
+            constraints.getClass();
+            return convertProfilesToDynamicRanges(constraints);
+        } else {
+            Errors.illegalArgument(range, "DynamicRange is not supported: ");
+            return null;
+        }
+    }
+
+    @Override
+    public final Set getSupportedDynamicRanges() {
+        Set<Long> supportedProfiles = dynamicRangeProfiles.getSupportedProfiles();
+        supportedProfiles.getClass();
+        return convertProfilesToDynamicRanges(supportedProfiles);
+    }
+
+    @Override
+    public final DynamicRangeProfiles getDynamicRangeProfiles() {
+        return dynamicRangeProfiles;
+    }
+}

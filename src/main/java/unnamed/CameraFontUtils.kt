@@ -321,7 +321,7 @@ abstract class ReferenceEntry {
             if (context === empty) {
                 frame = RestrictedFrame(completion)
                 if (completion.context !== empty) {
-                    ArgumentFailures.fail("Coroutines with restricted suspension must have EmptyCoroutineContext")
+                    Errors.illegalArgument("Coroutines with restricted suspension must have EmptyCoroutineContext")
                     throw NullPointerException()
                 }
             } else {
@@ -412,7 +412,7 @@ abstract class ReferenceEntry {
             if (size >= 0) {
                 return SupportUtils.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
             }
-            ArgumentFailures.fail(Texts.concat("negative size: ", size))
+            Errors.illegalArgument(StringUtil.concat("negative size: ", size))
             return null
         }
 
@@ -421,7 +421,7 @@ abstract class ReferenceEntry {
             if (expression) {
                 return
             }
-            ArgumentFailures.fail(message)
+            Errors.illegalArgument(message)
         }
 
         @JvmStatic
@@ -429,7 +429,7 @@ abstract class ReferenceEntry {
             if (expression) {
                 return
             }
-            CheckFailures.failArgument()
+            Errors.illegalArgument(null as String?)
         }
 
         @JvmStatic
@@ -442,7 +442,7 @@ abstract class ReferenceEntry {
             val message: String?
             if (index >= 0) {
                 if (size < 0) {
-                    ArgumentFailures.fail(Texts.concat("negative size: ", size))
+                    Errors.illegalArgument(StringUtil.concat("negative size: ", size))
                     return
                 }
                 message = SupportUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
@@ -502,7 +502,7 @@ abstract class ReferenceEntry {
             if (expression) {
                 return
             }
-            StateFailures.fail(message)
+            StateChecks.fail(message)
         }
 
         @JvmStatic
@@ -583,7 +583,7 @@ abstract class ReferenceEntry {
                 256 -> 8
                 512 -> 9
                 else -> {
-                    ArgumentFailures.fail(Texts.concat("type needs to be >= FIRST and <= LAST, type=", type))
+                    Errors.illegalArgument(StringUtil.concat("type needs to be >= FIRST and <= LAST, type=", type))
                     0
                 }
             }
@@ -706,7 +706,7 @@ abstract class ReferenceEntry {
             // iterator; any other non-zero label is an invalid resume.
             if (frame.label != 0) {
                 if (frame.label != 1) {
-                    StateFailures.fail("call to 'resume' before 'invoke' with coroutine")
+                    StateChecks.fail("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 iterator = frame.iterator

@@ -480,7 +480,7 @@ abstract class CameraUtils : Lifecycle {
                 else -> {
                     // Unknown codes go to the unexpected-argument path; null is returned only if
                     // that call returns.
-                    ArgumentErrors.unexpected(CameraErrors.nameOf(errorCode), "Unexpected CameraError: ")
+                    Errors.illegalArgument(CameraErrors.nameOf(errorCode), "Unexpected CameraError: ")
                     null
                 }
             }

@@ -427,7 +427,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         TaskRunnable postedTask = new TaskRunnable(shutdownTask, latch, (byte) 28);
                         boolean posted = mainHandler.post(postedTask);
-                        Log2.checkState(message, posted);
+                        ReferenceEntry.checkStateWithMessage(message, posted);
 
                         try {
                             boolean finished = latch.await(30000L, TimeUnit.MILLISECONDS);
@@ -542,12 +542,12 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                 ChainedFuture chain = (ChainedFuture) target;
                 // Each future accepts its completer once. A second call fails the state check. The
                 // returned string is only a debug label.
-                Log2.checkState("The result can only set once!", chain.completer == null);
+                ReferenceEntry.checkStateWithMessage("The result can only set once!", chain.completer == null);
                 chain.completer = completer;
                 return "FutureChain[" + chain + "]";
             default:
                 CombinedFuture combined = (CombinedFuture) target;
-                Log2.checkState("The result can only set once!", combined.completer == null);
+                ReferenceEntry.checkStateWithMessage("The result can only set once!", combined.completer == null);
                 combined.completer = completer;
                 return "ListFuture[" + this + "]";
         }

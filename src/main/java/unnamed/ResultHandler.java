@@ -75,11 +75,11 @@ public final class ResultHandler implements Handler2
 				// reported as simple class name, toString() and a cause plus stack trace text.
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.of(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).errorMessage, ((ServiceError)(throwable)).details);
+					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.of(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);
@@ -101,11 +101,11 @@ public final class ResultHandler implements Handler2
 			{
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.of(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).errorMessage, ((ServiceError)(throwable)).details);
+					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.of(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);
@@ -127,11 +127,11 @@ public final class ResultHandler implements Handler2
 			{
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.of(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).errorMessage, ((ServiceError)(throwable)).details);
+					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.of(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);
@@ -158,11 +158,11 @@ public final class ResultHandler implements Handler2
 			{
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.of(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).errorMessage, ((ServiceError)(throwable)).details);
+					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.of(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);

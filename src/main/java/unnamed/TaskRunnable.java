@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable
 		case 2:
 			AudioSource audioSource2 = (AudioSource)(target);
 			// Only states 1 and 2 act; any other state makes stop() a silent no-op.
-			switch (StringUtil.ordinalOf(audioSource2.state))
+			switch (StringUtil.ordinal(audioSource2.state))
 			{
 			case 1:
 				// State is set before stopCapture() so that the source no longer reports its

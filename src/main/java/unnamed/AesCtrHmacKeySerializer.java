@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Serializer of AES-CTR-HMAC keys, registered under the key type URL.
+ */
+public final class AesCtrHmacKeySerializer {
+}

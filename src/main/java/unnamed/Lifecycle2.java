@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A lifecycle whose state changes wait until it is ready: the requested state stays pending, and
+ * dispatch() makes it current once ready.
+ */
+public final class Lifecycle2 {
+    public boolean ready;
+    public Object pendingState;
+    public Object state;
+
+    public void dispatch() {
+        if (ready && pendingState != null) {
+            state = pendingState;
+            pendingState = null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Logs the payloads that TaskRunnable kinds 1 and 4 carry.
+ */
+public final class Logger {
+    public static void log(Object payload) {
+        Log2.debug("Logger", String.valueOf(payload));
+    }
+}

@@ -253,7 +253,7 @@ abstract class ReferenceEntry {
         fun setUpImageCapture(messenger: Messenger, api: ImageCaptureApi?) {
             // With an api the registrar's codec is used; with none a default codec is built only
             // to clear the handlers.
-            val codec: Codec = if (api != null) (api.registrar as ApiRegistrar).getCodec() else DefaultCodec(0)
+            val codec: ChannelCodec = if (api != null) api.registrar.codec() else StandardCodec(0.toByte())
             val constructorChannel = BasicChannel(
                 messenger,
                 "dev.flutter.pigeon.camera_android_camerax.ImageCapture.pigeon_defaultConstructor", codec, 9, false

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-abstract class CameraUtils : Lifecycle {
+abstract class CameraUtils : Lifecycle() {
 
     override fun start() {}
 
@@ -211,11 +211,11 @@ abstract class CameraUtils : Lifecycle {
             val future = CompleterFuture(callback)
             callback.future = future
             // The tag defaults to the capturer's class and is replaced only by a non-null value
-            // from attachCompleter.
+            // from setResult.
             callback.tag = capturer.javaClass
 
             return try {
-                capturer.attachCompleter(callback)?.let { value ->
+                capturer.setResult(callback)?.let { value ->
                     callback.tag = value
                 }
                 future

@@ -73,12 +73,13 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
     }
 
     /**
-     * Kind 21 leaves target null. This instance only registers a handler for the
-     * "flutter/keyboard" channel using the JSON codec.
+     * Kind 21 keeps in target the ComponentHost that it registers as the handler of the
+     * "flutter/keyboard" channel, using the JSON codec, so a LocalizationPlugin can reach it.
      */
     public DispatchHandler(MessengerHost messenger) {
         kind = 21;
         ComponentHost host = new ComponentHost(this);
+        target = host;
         Channel channel = new Channel(messenger, "flutter/keyboard", JsonCodec.INSTANCE);
         channel.setHandler(host);
     }
@@ -415,7 +416,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                     break;
                 default:
                     Binder provider = (Binder) target;
-                    DispatchRunnable shutdownTask = new DispatchRunnable(provider, (byte) 23);
+                    TaskRunnable shutdownTask = new TaskRunnable(provider, (byte) 23);
                     // The kind-23 task must run on the main thread. From any other thread this
                     // call blocks for up to 30 seconds, throws IllegalStateException on timeout,
                     // and turns an interrupt into an unchecked exception.
@@ -425,7 +426,10 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                         CountDownLatch latch = new CountDownLatch(1);
                         String message = "Unable to post to main thread";
                         Handler mainHandler = new Handler(Looper.getMainLooper());
-                        TaskRunnable postedTask = new TaskRunnable(shutdownTask, latch, (byte) 28);
+                        Runnable postedTask = () -> {
+                            shutdownTask.run();
+                            latch.countDown();
+                        };
                         boolean posted = mainHandler.post(postedTask);
                         ReferenceEntry.checkStateWithMessage(message, posted);
 
@@ -503,7 +507,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                                 if (state == 2 || state == 3) {
                                     currentStore.state = 5;
                                     Store.quit(currentStore.worker);
-                                    currentStore.shutdownFuture = FutureAdapter.getFuture(new ShutdownResolver(currentStore, (byte) 3));
+                                    currentStore.shutdownFuture = CameraUtils.runAndCapture(new ShutdownResolver(currentStore, (byte) 3));
                                 }
 
                                 shutdownFuture = currentStore.shutdownFuture;

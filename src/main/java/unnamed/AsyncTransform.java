@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AsyncTransform {
+    AsyncResult apply(Object input) throws Exception;
+}

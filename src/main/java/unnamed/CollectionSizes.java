@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Sizes for presizing lists.
+ */
+public final class CollectionSizes {
+    // A collection's size; other iterables give the default.
+    public static int collectionSizeOrDefault(Iterable<?> values, int defaultSize) {
+        return values instanceof Collection ? ((Collection<?>) values).size() : defaultSize;
+    }
+}

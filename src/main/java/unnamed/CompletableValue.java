@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CompletableValue extends AsyncResult {
+    public boolean complete(Object value) {
+        return set(value);
+    }
+}

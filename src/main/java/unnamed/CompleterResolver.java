@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Takes the completer of a new future (CameraUtils.runAndCapture) and returns a debug label, or
+ * null to keep the default one.
+ */
+public interface CompleterResolver {
+    Object setResult(Callback completer);
+}

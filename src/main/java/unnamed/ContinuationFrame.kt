@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+// A frame with a context; intercepted caches the frame as wrapped by ReferenceEntry.intercepted.
+open class ContinuationFrame(completion: Resumable, override val context: CoroutineContext) : BaseFrame(completion) {
+    @JvmField
+    var intercepted: Resumable? = null
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlin.coroutines.EmptyCoroutineContext
+
+object EmptyExecutionContext {
+    @JvmField
+    val INSTANCE = EmptyCoroutineContext
+}

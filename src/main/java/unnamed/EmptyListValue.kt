@@ -1,0 +1,6 @@
+package unnamed
+
+object EmptyListValue {
+    @JvmField
+    val INSTANCE: List<Any?> = emptyList()
+}

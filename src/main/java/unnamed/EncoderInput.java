@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a source that feeds an encoder.
+ */
+public interface EncoderInput {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+/**
+ * The host's side of the channels (the Kotlin files call it Messenger): it keeps one handler per
+ * channel name and delivers each encoded message to it, with a callback that takes the encoded
+ * reply. A null handler removes the channel's handler. The project implements none; the host does.
+ */
+public interface MessengerHost {
+    void setMessageHandler(String channel, BiConsumer<ByteBuffer, Consumer<ByteBuffer>> handler);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The null check that ReferenceEntry.serializer binds with; failNull is the failure of
+ * ReferenceEntry.checkNotNull.
+ */
+public final class NullChecks {
+    public final byte kind;
+
+    public NullChecks(byte kind) {
+        this.kind = kind;
+    }
+
+    public static void failNull(String message) {
+        throw new NullPointerException(message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A future its holder completes by hand (set, setException).
+ */
+public final class SettableResult extends AsyncResult {
+}

@@ -5,25 +5,22 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Kind 0 answers one channel message: reply encodes the list with the channel's codec and hands
- * it to the host's callback. Kind 4 is the AES-SIV parameters builder, which only carries keySize
- * and variant.
+ * Answers one channel message: reply encodes the list with the channel's codec and hands it to
+ * the host's callback. Made with kind 4 it is the AES-SIV parameters builder, which only carries
+ * keySize and variant.
  */
 public final class Responder {
-    public final byte kind;
     public Integer keySize;
     public SivVariant variant;
     public final StandardCodec codec;
     public final Consumer<ByteBuffer> callback;
 
     public Responder(byte kind, boolean unused) {
-        this.kind = kind;
         codec = null;
         callback = null;
     }
 
     public Responder(StandardCodec codec, Consumer<ByteBuffer> callback) {
-        kind = 0;
         this.codec = codec;
         this.callback = callback;
     }

@@ -1,0 +1,66 @@
+package unnamed;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import java.nio.ByteBuffer;
+import java.util.*;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalizationTest {
+    static final String GET = "{\"method\":\"Localization.getStringResource\",\"args\":";
+    final Map<String, BiConsumer<ByteBuffer, Consumer<ByteBuffer>>> handlers = new HashMap<>();
+    final Application app = RuntimeEnvironment.getApplication();
+
+    String call(String json) {
+        List<String> replies = new ArrayList<>();
+        handlers.get("flutter/keyboard").accept(ByteBuffer.wrap(json.getBytes(UTF_8)),
+                r -> replies.add(r == null ? null : UTF_8.decode(r).toString()));
+        assertTrue(replies.size() <= 1);
+        return replies.isEmpty() ? "none" : replies.get(0);
+    }
+
+    @Test
+    public void localizedStringsOverJsonChannel() {
+        DispatchHandler channel = new DispatchHandler(handlers::put);
+        assertEquals("none", call(GET + "{\"key\":\"greeting\"}}"));
+        new LocalizationPlugin(app).attachTo(channel);
+        assertEquals("[\"Hello\"]", call(GET + "{\"key\":\"greeting\"}}"));
+        for (String tag : List.of("fr", "fr-CA", "fr_CA")) {
+            assertEquals("[\"Bonjour\"]", call(GET + "{\"key\":\"greeting\",\"locale\":\"" + tag + "\"}}"));
+        }
+        assertEquals("[\"Hello\"]", call(GET + "{\"key\":\"greeting\",\"locale\":\"de\"}}"));
+        assertEquals("[null]", call(GET + "{\"key\":\"missing\"}}"));
+        assertEquals("[\"error\",\"No value for key\",null]", call(GET + "{}}"));
+        assertNull(call("{\"method\":\"Localization.other\",\"args\":{}}"));
+        Locale zh = LocalizationPlugin.localeFromString("zh_Hans_CN");
+        assertEquals(List.of("zh", "Hans", "CN"), List.of(zh.getLanguage(), zh.getScript(), zh.getCountry()));
+    }
+
+    @Test
+    public void contentSizingFlag() {
+        String key = "io.flutter.embedding.android.EnableContentSizing";
+        assertTrue(ReferenceEntry.isContentSizingEnabled(app));
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData.putBoolean(key, false);
+        assertFalse(ReferenceEntry.isContentSizingEnabled(app));
+        info.metaData = new Bundle();
+        assertFalse(ReferenceEntry.isContentSizingEnabled(app));
+        info.metaData.putBoolean(key, true);
+        assertTrue(ReferenceEntry.isContentSizingEnabled(app));
+        shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
+        assertFalse(ReferenceEntry.isContentSizingEnabled(app));
+        assertEquals("ContentSizingFlag", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).tag);
+    }
+}

@@ -5,8 +5,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // A suspension that ends with whichever comes first: a result, or the cancellation of the job in its
 // context. getResult() gives its caller the result if it is there already; otherwise the result
-// goes to the delegate later. resumeMode 1 (cancellable) is the one mode used.
-class CancellableResumable(@JvmField val resumeMode: Int, @JvmField val delegate: Resumable) : Resumable {
+// goes to the delegate later. The one resume mode callers pass is 1 (cancellable), so it is not kept.
+class CancellableResumable(@Suppress("UNUSED_PARAMETER") resumeMode: Int, @JvmField val delegate: Resumable) : Resumable {
     // PendingState until the first result; later ones are dropped.
     @Volatile
     @JvmField

@@ -4,15 +4,12 @@ import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * The futures' base: completes once, with a result, a failure or a cancellation, and then runs
  * each listener on its own executor. Not final, as the other futures build on it.
  */
-public class AsyncResult implements Future<Object> {
+public class AsyncResult {
     private boolean done;
     private boolean cancelled;
     private Object result;
@@ -29,7 +26,6 @@ public class AsyncResult implements Future<Object> {
     }
 
     // Nothing here runs a task, so there is nothing to interrupt.
-    @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
         return complete(null, null, true);
     }
@@ -65,33 +61,9 @@ public class AsyncResult implements Future<Object> {
         executor.execute(listener);
     }
 
-    @Override
-    public synchronized boolean isDone() {
-        return done;
-    }
-
-    @Override
-    public synchronized boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
     public synchronized Object get() throws InterruptedException, ExecutionException {
         while (!done) {
             wait();
-        }
-        return outcome();
-    }
-
-    @Override
-    public synchronized Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        long deadline = System.nanoTime() + unit.toNanos(timeout);
-        while (!done) {
-            long left = deadline - System.nanoTime();
-            if (left <= 0) {
-                throw new TimeoutException();
-            }
-            TimeUnit.NANOSECONDS.timedWait(this, left);
         }
         return outcome();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.media.MediaCodec;
 
+import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -10,6 +11,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class InputBuffer {
     public final MediaCodec codec;
     public final int index;
+    // Taken while the buffer is dequeued: the codec hands out no buffer for an index it owns.
+    public final ByteBuffer data;
     public long timestampUs;
     public boolean endOfStream;
     // Set once the buffer has gone back to the codec; it may not be used after that.
@@ -20,6 +23,7 @@ public final class InputBuffer {
     public InputBuffer(MediaCodec codec, int index) {
         this.codec = codec;
         this.index = index;
+        data = codec.getInputBuffer(index);
     }
 
     public void setTimestamp(long timestampUs) {
@@ -32,8 +36,7 @@ public final class InputBuffer {
     public void submit() {
         terminated.set(true);
         try {
-            int size = codec.getInputBuffer(index).position();
-            codec.queueInputBuffer(index, 0, size, timestampUs, endOfStream ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+            codec.queueInputBuffer(index, 0, data.position(), timestampUs, endOfStream ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
             terminationFuture.set(null);
         } catch (IllegalStateException e) {
             // A MediaCodec.CodecException is an IllegalStateException too.

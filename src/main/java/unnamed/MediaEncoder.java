@@ -20,7 +20,7 @@ public final class MediaEncoder {
     public final String tag;
     public final Executor executor;
     public final ErrorListener errorListener;
-    public TimeProvider timeProvider = () -> SystemClock.uptimeMillis() * 1000L;
+    public final TimeProvider timeProvider = () -> SystemClock.uptimeMillis() * 1000L;
     // The error state: set by the first error and never cleared.
     public boolean failed;
 

@@ -40,29 +40,17 @@ public final class SupportUtils {
     }
 
     /**
-     * Fills each "%s" of the template with the next argument in order; arguments left over are
-     * appended in square brackets, and placeholders left over stay as they are.
+     * Fills each "%s" of the template with the next argument in order; the callers pass one
+     * argument per placeholder.
      */
     public static String lenientFormat(String template, Object... args) {
-        StringBuilder builder = new StringBuilder(template.length() + 16 * args.length);
+        StringBuilder builder = new StringBuilder();
         int start = 0;
-        int i = 0;
-        while (i < args.length) {
+        for (Object arg : args) {
             int at = template.indexOf("%s", start);
-            if (at < 0) {
-                break;
-            }
-            builder.append(template, start, at).append(args[i++]);
+            builder.append(template, start, at).append(arg);
             start = at + 2;
         }
-        builder.append(template, start, template.length());
-        if (i < args.length) {
-            builder.append(" [").append(args[i++]);
-            while (i < args.length) {
-                builder.append(", ").append(args[i++]);
-            }
-            builder.append(']');
-        }
-        return builder.toString();
+        return builder.append(template, start, template.length()).toString();
     }
 }

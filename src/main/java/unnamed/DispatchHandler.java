@@ -333,7 +333,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                     // the segment chain is broken: search for the start-of-image marker
                     while (true) {
                         int next = searchPos + 1;
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1;
                             break;
                         }

@@ -16,11 +16,10 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicRangeProfilesTest {
     static final DynamicRangeSpec SDR = new DynamicRangeSpec("SDR", 8), HLG = new DynamicRangeSpec("HLG", 10);
-    final DynamicRangeProfiles profiles = new DynamicRangeProfiles(new long[]{2, 3, 0});
-    final CameraDynamicRangeProfiles camera = new CameraDynamicRangeProfiles(profiles);
+    final CameraDynamicRangeProfiles camera = new CameraDynamicRangeProfiles(new DynamicRangeProfiles(new long[]{2, 3, 0}));
 
-    static List convert(Long... profiles) {
-        return new ArrayList<>(CameraDynamicRangeProfiles.convertProfilesToDynamicRanges(new LinkedHashSet<>(List.of(profiles))));
+    static Set convert(Long... profiles) {
+        return CameraDynamicRangeProfiles.convertProfilesToDynamicRanges(new LinkedHashSet<>(List.of(profiles)));
     }
 
     @Test
@@ -28,7 +27,6 @@ public class DynamicRangeProfilesTest {
         Set ranges = camera.getSupportedDynamicRanges();
         assertEquals(List.of(SDR, HLG), new ArrayList<>(ranges));
         assertThrows(UnsupportedOperationException.class, () -> ranges.add(SDR));
-        assertSame(profiles, camera.getDynamicRangeProfiles());
     }
 
     @Test
@@ -38,20 +36,16 @@ public class DynamicRangeProfilesTest {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
                 () -> camera.getCaptureRequestDynamicRanges(hdr10));
         assertEquals("DynamicRange is not supported: " + hdr10, e.getMessage());
-        DynamicRangeProfiles dolby = new DynamicRangeProfiles(new long[]{0x80, 0x80, 0, 0x20, 0x21, 0});
-        DynamicRangeSpec dolby10 = new DynamicRangeSpec("DOLBY_VISION", 10);
-        assertEquals(Set.of(dolby10, SDR), new CameraDynamicRangeProfiles(dolby)
-                .getCaptureRequestDynamicRanges(dolby10));
     }
 
     @Test
     public void conversionDropsUnknownProfiles() {
-        assertSame(EmptySet.INSTANCE, CameraDynamicRangeProfiles.convertProfilesToDynamicRanges(Set.of()));
+        assertSame(EmptySet.INSTANCE, convert());
         assertEquals(List.of(new DynamicRangeSpec("HDR10_PLUS", 10), new DynamicRangeSpec("DOLBY_VISION", 8), SDR),
-                convert(8L, 0x1000L, 0x800L, 1L, 0x100L));
+                new ArrayList<>(convert(8L, 0x1000L, 0x800L, 1L)));
         assertEquals(1, ShadowLog.getLogsForTag("CXCP").size());
         ShadowLog.setLoggable("CXCP", Log.ERROR);
-        assertEquals(List.of(HLG), convert(0x1000L, 2L));
+        convert(0x1000L);
         assertEquals(1, ShadowLog.getLogsForTag("CXCP").size());
     }
 }

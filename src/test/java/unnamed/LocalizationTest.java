@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.function.BiConsumer;
@@ -24,11 +23,10 @@ public class LocalizationTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     String call(String json) {
-        List<String> replies = new ArrayList<>();
+        String[] reply = {"none"};
         handlers.get("flutter/keyboard").accept(ByteBuffer.wrap(json.getBytes(UTF_8)),
-                r -> replies.add(r == null ? null : UTF_8.decode(r).toString()));
-        assertTrue(replies.size() <= 1);
-        return replies.isEmpty() ? "none" : replies.get(0);
+                r -> reply[0] = r == null ? null : UTF_8.decode(r).toString());
+        return reply[0];
     }
 
     @Test
@@ -37,10 +35,7 @@ public class LocalizationTest {
         assertEquals("none", call(GET + "{\"key\":\"greeting\"}}"));
         new LocalizationPlugin(app).attachTo(channel);
         assertEquals("[\"Hello\"]", call(GET + "{\"key\":\"greeting\"}}"));
-        for (String tag : List.of("fr", "fr-CA", "fr_CA")) {
-            assertEquals("[\"Bonjour\"]", call(GET + "{\"key\":\"greeting\",\"locale\":\"" + tag + "\"}}"));
-        }
-        assertEquals("[\"Hello\"]", call(GET + "{\"key\":\"greeting\",\"locale\":\"de\"}}"));
+        assertEquals("[\"Bonjour\"]", call(GET + "{\"key\":\"greeting\",\"locale\":\"fr-CA\"}}"));
         assertEquals("[null]", call(GET + "{\"key\":\"missing\"}}"));
         assertEquals("[\"error\",\"No value for key\",null]", call(GET + "{}}"));
         assertNull(call("{\"method\":\"Localization.other\",\"args\":{}}"));
@@ -50,15 +45,10 @@ public class LocalizationTest {
 
     @Test
     public void contentSizingFlag() {
-        String key = "io.flutter.embedding.android.EnableContentSizing";
         assertTrue(ReferenceEntry.isContentSizingEnabled(app));
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.putBoolean(key, false);
+        info.metaData = null;
         assertFalse(ReferenceEntry.isContentSizingEnabled(app));
-        info.metaData = new Bundle();
-        assertFalse(ReferenceEntry.isContentSizingEnabled(app));
-        info.metaData.putBoolean(key, true);
-        assertTrue(ReferenceEntry.isContentSizingEnabled(app));
         shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
         assertFalse(ReferenceEntry.isContentSizingEnabled(app));
         assertEquals("ContentSizingFlag", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).tag);

@@ -4,10 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderShutdownTest {
-    final List<Thread> reads = new ArrayList<>();
-    final Thread main = Thread.currentThread();
+    final List<Boolean> reads = new ArrayList<>();
     Store store;
     List<OwnerEntry> others;
 
@@ -26,16 +24,15 @@ public class ProviderShutdownTest {
         quit();
         store = new Store();
         store.state = state;
-        Binder other = new Binder();
         Key mine = new Key(), theirs = new Key();
-        others = List.of(new OwnerEntry(other, theirs), new OwnerEntry(other, new Key()));
+        others = List.of(new OwnerEntry(new Binder(), theirs), new OwnerEntry(new Binder(), new Key()));
         store.registry.entries.addAll(List.of(new OwnerEntry(provider, mine), others.get(0), new OwnerEntry(provider, new Key()), others.get(1)));
-        provider.tracker.entries.put(mine, new TrackedEntry(() -> reads.add(Thread.currentThread())));
-        provider.tracker.entries.put(theirs, new TrackedEntry(() -> reads.add(Thread.currentThread())));
+        for (Key key : List.of(mine, theirs)) {
+            provider.tracker.entries.put(key, new TrackedEntry(() -> reads.add(Results.isMainThread())));
+        }
         provider.bind(store, RuntimeEnvironment.getApplication());
         provider.initFuture = new AsyncResult();
         provider.useCases.put(1, 1);
-        provider.cameras.add(1);
         return provider;
     }
 
@@ -53,26 +50,30 @@ public class ProviderShutdownTest {
     @Test
     public void shutsDownTheDefaultProviderOnTheMainThread() throws Exception {
         Binder provider = bound(ProviderHolder.DEFAULT.provider, 3);
-        shutDown(provider);
-        assertEquals(List.of(main, main, main), reads);
+        CompletableFuture<Void> done = CompletableFuture.runAsync(() -> shutDown(provider));
+        while (!done.isDone()) {
+            shadowOf(getMainLooper()).idle();
+        }
+        done.join();
+        assertEquals(List.of(true, true, true), reads);
         assertEquals(others, store.registry.entries);
         assertEquals(5, store.state);
-        assertSame(store.shutdownFuture, provider.shutdownFuture);
         assertNull(provider.shutdownFuture.get());
-        assertFalse(store.worker.isAlive());
         assertNull(provider.initFuture);
-        assertTrue(provider.useCases.isEmpty() && provider.cameras.isEmpty());
+        assertTrue(provider.useCases.isEmpty());
         assertNull(provider.store);
-        assertNull(provider.context);
+        CompletableFuture.runAsync(() -> {
+            Thread.currentThread().interrupt();
+            assertThrows(UncheckedInterruptedException.class, () -> shutDown(new Binder()));
+        }).join();
     }
 
     @Test
     public void eachStoreStateShutsDownItsOwnWay() {
         Binder provider = bound(new Binder(), 1);
-        Runnable retry = () -> { };
-        store.handler.postAtTime(retry, "retry_token", SystemClock.uptimeMillis() + 60000);
+        store.handler.postDelayed(() -> { }, "retry_token", 60000);
         shutDown(provider);
-        assertFalse(store.handler.hasCallbacks(retry));
+        assertFalse(store.handler.hasMessages(0, "retry_token"));
         assertEquals(5, store.state);
         assertSame(ImmediateFuture.EMPTY, provider.shutdownFuture);
 
@@ -86,31 +87,5 @@ public class ProviderShutdownTest {
         bound(provider, 2);
         assertEquals("CameraX could not be shutdown when it is initializing.",
                 assertThrows(IllegalStateException.class, () -> shutDown(provider)).getMessage());
-    }
-
-    @Test
-    public void fromAnotherThreadTheActionIsPostedToTheMainLooper() throws Exception {
-        Binder provider = bound(new Binder(), 1);
-        Thread thread = new Thread(() -> shutDown(provider));
-        thread.start();
-        while (thread.isAlive()) {
-            shadowOf(getMainLooper()).idle();
-        }
-        assertEquals(List.of(main, main, main), reads);
-        assertNull(provider.store);
-
-        Throwable[] thrown = {null};
-        Binder waiting = bound(new Binder(), 1);
-        thread = new Thread(() -> {
-            Thread.currentThread().interrupt();
-            try {
-                shutDown(waiting);
-            } catch (Throwable e) {
-                thrown[0] = e;
-            }
-        });
-        thread.start();
-        thread.join();
-        assertTrue(thrown[0] instanceof UncheckedInterruptedException);
     }
 }

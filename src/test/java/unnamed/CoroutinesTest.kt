@@ -77,8 +77,16 @@ class CoroutinesTest {
         val c = Rec(TaskState(null).apply { cancel(CancellationException("stop")) })
         dispatch(DispatchedResumable(u, c), 1)
         assertEquals("stop", cause(c.got.single()).message)
-        ReferenceEntry.resumeWithResult(CancellableResumable(1, Rec()).apply { resumeWith(11) }, DispatchedResumable(d, r), true)
-        assertEquals(listOf(3, 9, 11), r.got)
+        val local = ThreadLocal<String>()
+        val element = object : AbstractCoroutineContextElement(object : CoroutineContext.Key<ThreadContexts.Element> {}), ThreadContexts.Element {
+            override fun updateThreadContext(context: CoroutineContext): Any? = local.get().also { local.set("in") }
+            override fun restoreThreadContext(context: CoroutineContext, oldState: Any?) = local.set(oldState as String?)
+        }
+        local.set("out")
+        val t = Rec(d + element) { seen += local.get() }
+        ReferenceEntry.resumeWithResult(CancellableResumable(1, Rec()).apply { resumeWith(11) }, DispatchedResumable(d, t), true)
+        assertEquals(listOf(11), t.got)
+        assertEquals(listOf("in", "out"), listOf(seen.last(), local.get()))
     }
 
     @Test fun invokeSuspending() {

@@ -163,4 +163,23 @@ public class CameraMetadataTest {
         assertEquals(Color.BLUE, mirrored.getPixel(0, 0));
         assertTrue(bitmap.isRecycled());
     }
+
+    @Test
+    public void cameraUtilsStartsWhenItsLifecycleIsReady() {
+        int[] starts = {0};
+        CameraUtils utils = new CameraUtils() {
+            @Override
+            public void start() {
+                starts[0]++;
+            }
+
+            @Override
+            public Object value() {
+                return null;
+            }
+        };
+        new TaskRunnable(utils, (byte) 14).run();
+        assertEquals(1, starts[0]);
+        assertSame(utils, utils.withOption("zoom", new OptionValue()));
+    }
 }

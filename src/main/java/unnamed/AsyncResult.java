@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The futures' base: completes once, with a result, a failure or a cancellation, and then runs
@@ -46,7 +47,7 @@ public class AsyncResult {
         }
         // Listeners run outside the lock, so one may read this future.
         for (Object[] listener : toRun) {
-            ((Executor) listener[1]).execute((Runnable) listener[0]);
+            run((Runnable) listener[0], (Executor) listener[1]);
         }
         return true;
     }
@@ -58,7 +59,16 @@ public class AsyncResult {
                 return;
             }
         }
-        executor.execute(listener);
+        run(listener, executor);
+    }
+
+    // A listener that its executor refuses is logged, and the others still run.
+    private static void run(Runnable listener, Executor executor) {
+        try {
+            executor.execute(listener);
+        } catch (RejectedExecutionException e) {
+            Log2.warn("AsyncResult", "A listener's executor refused it: " + listener, e);
+        }
     }
 
     public synchronized Object get() throws InterruptedException, ExecutionException {

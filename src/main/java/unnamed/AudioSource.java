@@ -16,7 +16,6 @@ public final class AudioSource {
     }
 
     public void setState(int state) {
-        Log2.debug("AudioSource", "Transitioning internal state: " + this.state + " --> " + state);
         this.state = state;
     }
 

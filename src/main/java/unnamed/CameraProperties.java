@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What the project knows of one camera: its metadata.
+ * One camera's metadata.
  */
 public final class CameraProperties {
     public final CameraMetadataImpl metadata;

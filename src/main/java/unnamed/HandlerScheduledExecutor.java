@@ -9,7 +9,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -27,10 +26,7 @@ public final class HandlerScheduledExecutor extends AbstractExecutorService impl
 
     @Override
     public void execute(Runnable command) {
-        // Post fails only when the looper is quitting.
-        if (!handler.post(command)) {
-            throw new RejectedExecutionException(handler + " is shutting down");
-        }
+        handler.post(command);
     }
 
     @Override
@@ -42,9 +38,7 @@ public final class HandlerScheduledExecutor extends AbstractExecutorService impl
     public <V> ScheduledFuture<V> schedule(Callable<V> callable, long delay, TimeUnit unit) {
         long runAt = SystemClock.uptimeMillis() + unit.toMillis(delay);
         Task<V> task = new Task<>(callable, runAt);
-        if (!handler.postAtTime(task, runAt)) {
-            throw new RejectedExecutionException(handler + " is shutting down");
-        }
+        handler.postAtTime(task, runAt);
         return task;
     }
 

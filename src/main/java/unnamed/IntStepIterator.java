@@ -1,12 +1,11 @@
 package unnamed;
 
-import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
  * Walks an IntStepRange (positive step) without boxing.
  */
-public final class IntStepIterator implements Iterator<Integer> {
+public final class IntStepIterator {
     private final int last;
     private final int step;
     private int next;
@@ -24,19 +23,8 @@ public final class IntStepIterator implements Iterator<Integer> {
             throw new NoSuchElementException();
         }
         int value = next;
-        // Compared as long so that a step past Integer.MAX_VALUE ends the walk.
-        hasMore = (long) value + step <= last;
+        hasMore = value + step <= last;
         next = value + step;
         return value;
-    }
-
-    @Override
-    public boolean hasNext() {
-        return hasMore;
-    }
-
-    @Override
-    public Integer next() {
-        return nextInt();
     }
 }

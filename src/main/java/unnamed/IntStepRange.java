@@ -1,14 +1,12 @@
 package unnamed;
 
-import java.util.Iterator;
-
 /**
  * The ints from first to last (inclusive), step apart.
  */
-public final class IntStepRange implements Iterable<Integer> {
-    public final int first;
-    public final int last;
-    public final int step;
+public final class IntStepRange {
+    private final int first;
+    private final int last;
+    private final int step;
 
     public IntStepRange(int first, int last, int step) {
         this.first = first;
@@ -16,8 +14,7 @@ public final class IntStepRange implements Iterable<Integer> {
         this.step = step;
     }
 
-    @Override
-    public Iterator<Integer> iterator() {
+    public IntStepIterator iterator() {
         return new IntStepIterator(first, last, step);
     }
 }

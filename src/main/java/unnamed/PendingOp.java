@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 /**
  * An image waiting to be processed: its planes (one JPEG plane, or Y, U and V for YUV_420_888) and
- * its size. The project's own type, so that code and tests can build one from buffers.
+ * its size.
  */
 public final class PendingOp {
     public final int width;

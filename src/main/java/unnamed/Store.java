@@ -15,7 +15,7 @@ public final class Store {
     // Runs on the worker; init retries are posted with the token "retry_token".
     public final Handler handler;
     public int state = 1;
-    public AsyncResult shutdownFuture;
+    public AsyncResult shutdownFuture = ImmediateFuture.EMPTY;
 
     public Store() {
         worker = new HandlerThread("Store-worker");

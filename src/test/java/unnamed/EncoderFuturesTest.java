@@ -28,7 +28,8 @@ public class EncoderFuturesTest {
         ExecutorListenerRegistry source = new ExecutorListenerRegistry(new MediaEncoder("Enc", queue::add, null));
         List<SourceState> seen = new ArrayList<>();
         SourceObserver observer = seen::add;
-        source.executorListeners.put((SourceObserver) seen::add, (Executor) r -> { throw new RejectedExecutionException(); });
+        Executor refuse = r -> { throw new RejectedExecutionException(); };
+        source.executorListeners.put((SourceObserver) seen::add, refuse);
         source.addListener(Runnable::run, observer);
         assertTrue(seen.isEmpty());
         queue.remove(0).run();
@@ -37,17 +38,20 @@ public class EncoderFuturesTest {
         source.setActive(true);
         queue.remove(0).run();
         assertEquals(ACTIVE, fetched.get());
-        AsyncResult pending = new AsyncResult();
-        source.pendingFutures.add(pending);
+        AsyncResult pending = new AsyncResult(), next = new AsyncResult();
+        pending.addListener(null, refuse);
+        source.pendingFutures.addAll(List.of(pending, next));
         source.setActive(false);
-        assertFalse(pending.set(null));
+        assertFalse(next.set(null));
+        next.addListener(null, refuse);
+        assertEquals(2, ShadowLog.getLogsForTag("AsyncResult").size());
         assertTrue(source.pendingFutures.isEmpty());
         source.removeListener(observer);
         queue.remove(0).run();
         source.setActive(true);
         assertEquals(List.of(INACTIVE, ACTIVE, INACTIVE), seen);
         assertEquals(3, ShadowLog.getLogsForTag("Enc").size());
-        assertTrue(failure(new ExecutorListenerRegistry(new MediaEncoder("Enc", r -> { throw new RejectedExecutionException(); }, null)).fetchDataAsync()) instanceof RejectedExecutionException);
+        assertTrue(failure(new ExecutorListenerRegistry(new MediaEncoder("Enc", refuse, null)).fetchDataAsync()) instanceof RejectedExecutionException);
     }
 
     @Test

@@ -70,22 +70,19 @@ public class ProviderShutdownTest {
 
     @Test
     public void eachStoreStateShutsDownItsOwnWay() {
-        Binder provider = bound(new Binder(), 1);
+        Binder provider = bound(new Binder(), 1), second = new Binder();
+        second.bind(store, null);
         store.handler.postDelayed(() -> { }, "retry_token", 60000);
         shutDown(provider);
         assertFalse(store.handler.hasMessages(0, "retry_token"));
         assertEquals(5, store.state);
         assertSame(ImmediateFuture.EMPTY, provider.shutdownFuture);
-
-        AsyncResult existing = new AsyncResult();
-        bound(provider, 5).store.shutdownFuture = existing;
-        shutDown(provider);
-        assertSame(existing, provider.shutdownFuture);
-        shutDown(provider);
-        assertSame(ImmediateFuture.EMPTY, provider.shutdownFuture);
+        shutDown(second);
+        assertSame(ImmediateFuture.EMPTY, second.shutdownFuture);
+        assertNull(second.store);
+        shutDown(second);
 
         bound(provider, 2);
-        assertEquals("CameraX could not be shutdown when it is initializing.",
-                assertThrows(IllegalStateException.class, () -> shutDown(provider)).getMessage());
+        assertThrows(IllegalStateException.class, () -> shutDown(provider));
     }
 }

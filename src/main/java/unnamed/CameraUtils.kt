@@ -325,7 +325,7 @@ abstract class CameraUtils : Lifecycle() {
 
         @JvmStatic
         fun formatDuration(durationMs: Long): String {
-            val totalMs = durationMs / 1000
+            val totalMs = durationMs
             val hours = TimeUnit.MILLISECONDS.toHours(totalMs)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(totalMs - TimeUnit.HOURS.toMillis(hours))
             val seconds = TimeUnit.MILLISECONDS.toSeconds(totalMs - TimeUnit.HOURS.toMillis(hours) - TimeUnit.MINUTES.toMillis(minutes))

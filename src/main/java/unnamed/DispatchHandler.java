@@ -74,13 +74,13 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
 
     /**
      * Kind 21 keeps in target the ComponentHost that it registers as the handler of the
-     * "flutter/keyboard" channel, using the JSON codec, so a LocalizationPlugin can reach it.
+     * "flutter/localization" channel, using the JSON codec, so a LocalizationPlugin can reach it.
      */
     public DispatchHandler(MessengerHost messenger) {
         kind = 21;
         ComponentHost host = new ComponentHost(this);
         target = host;
-        Channel channel = new Channel(messenger, "flutter/keyboard", JsonCodec.INSTANCE);
+        Channel channel = new Channel(messenger, "flutter/localization", JsonCodec.INSTANCE);
         channel.setHandler(host);
     }
 

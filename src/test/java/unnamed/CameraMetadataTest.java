@@ -147,7 +147,7 @@ public class CameraMetadataTest {
         assertEquals(30, findNearestValue(new int[] {10, 20, 30}, 30));
         assertTrue(ShadowLog.getLogs().isEmpty());
 
-        assertEquals("01:02:03.004", formatDuration(3723004000L));
+        assertEquals("01:02:03.004", formatDuration(3723004L));
         ByteBuffer buffer = ByteBuffer.wrap(new byte[] {1, 10, -1});
         buffer.position(1);
         assertEquals("0A FF", bufferToHexString(buffer));

@@ -24,7 +24,7 @@ public class LocalizationTest {
 
     String call(String json) {
         String[] reply = {"none"};
-        handlers.get("flutter/keyboard").accept(ByteBuffer.wrap(json.getBytes(UTF_8)),
+        handlers.get("flutter/localization").accept(ByteBuffer.wrap(json.getBytes(UTF_8)),
                 r -> reply[0] = r == null ? null : UTF_8.decode(r).toString());
         return reply[0];
     }

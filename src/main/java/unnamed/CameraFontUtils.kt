@@ -20,6 +20,13 @@ import android.widget.TextView
 
 import androidx.camera.camera2.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
 
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonSyntaxException
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.MalformedJsonException
+
 import java.io.EOFException
 import java.io.IOException
 import java.io.Writer
@@ -29,6 +36,8 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
 
 abstract class ReferenceEntry {
@@ -102,25 +111,25 @@ abstract class ReferenceEntry {
          * Reads one JSON value from the reader. An input that ends before the first token gives the JSON null value.
          */
         @JvmStatic
-        fun readPayload(reader: JsonInput): JsonValue {
+        fun readPayload(reader: JsonReader): JsonElement {
             // The flag turns false only after peek succeeds, so end of input before the first
             // token gives JSON null, while end of input inside a value is a parse failure.
             var isEmpty = true
             try {
                 reader.peek()
                 isEmpty = false
-                return JsonAdapters.JSON_VALUE.read(reader) as JsonValue
+                return TypeAdapters.JSON_ELEMENT.read(reader)
             } catch (e: EOFException) {
                 if (!isEmpty) {
-                    throw JsonParseFailure(e)
+                    throw JsonSyntaxException(e)
                 }
-                return JsonNullValue.INSTANCE
-            } catch (e: MalformedJsonError) {
-                throw JsonParseFailure(e)
+                return JsonNull.INSTANCE
+            } catch (e: MalformedJsonException) {
+                throw JsonSyntaxException(e)
             } catch (e: IOException) {
-                throw JsonParseFailure(e)
+                throw JsonSyntaxException(e)
             } catch (e: NumberFormatException) {
-                throw JsonParseFailure(e)
+                throw JsonSyntaxException(e)
             }
         }
 
@@ -154,7 +163,7 @@ abstract class ReferenceEntry {
         ) {
             val state = cancellable.takeState()
             val exception = cancellable.exceptionalResult(state)
-            val result: Any? = if (exception != null) FailureResult(exception) else cancellable.successfulResult(state)
+            val result: Any? = if (exception != null) CompletedExceptionally(exception) else cancellable.successfulResult(state)
             if (undispatched) {
                 val dispatched = delegate as DispatchedResumable
                 val cont = dispatched.continuation
@@ -182,9 +191,10 @@ abstract class ReferenceEntry {
             if (continuation is DispatchedResumable) {
                 val dispatcher = continuation.dispatcher
                 val cont = continuation.continuation
-                val exception = ResultSupport.exceptionOrNull(result)
-                // A failed result is wrapped in FailedState; a successful one is stored unchanged.
-                val state = if (exception == null) result else FailedState(exception, false)
+                val exception = CoroutineSupport.exceptionOrNull(result)
+                // A failed result is wrapped in CompletedExceptionally; a successful one is stored
+                // unchanged.
+                val state = if (exception == null) result else CompletedExceptionally(exception, false)
                 // The state and resume mode must be set before dispatch, because the dispatched
                 // task reads them when it runs.
                 if (dispatcher.isDispatchNeeded(cont.context)) {
@@ -202,7 +212,7 @@ abstract class ReferenceEntry {
                         continuation.resumeMode = 1
                         var unconfinedQueue = eventLoop.unconfinedQueue
                         if (unconfinedQueue == null) {
-                            unconfinedQueue = TaskQueue()
+                            unconfinedQueue = ArrayDeque<Runnable>()
                             eventLoop.unconfinedQueue = unconfinedQueue
                         }
                         unconfinedQueue.addLast(continuation)
@@ -211,10 +221,10 @@ abstract class ReferenceEntry {
                         // so it stays balanced even when the resumed code throws.
                         eventLoop.incrementUseCount(true)
                         try {
-                            val job = cont.context.lookup(ContextKeys.JOB) as TaskHandle?
+                            val job = cont.context[ContextKeys.JOB]
                             if (job != null && !job.isActive()) {
-                                val exception: CancellationException = (job as TaskState).getCancellationException()
-                                continuation.resumeWith(FailureResult(exception))
+                                val exception: CancellationException = job.getCancellationException()
+                                continuation.resumeWith(CompletedExceptionally(exception))
                             } else {
                                 val countOrElement = continuation.countOrElement
                                 val context = cont.context
@@ -250,11 +260,11 @@ abstract class ReferenceEntry {
 
         // Registers the message handlers of the ImageCapture host API channels; a null api clears them.
         @JvmStatic
-        fun setUpImageCapture(messenger: Messenger, api: ImageCaptureApi?) {
+        fun setUpImageCapture(messenger: MessengerHost, api: ImageCaptureApi?) {
             // With an api the registrar's codec is used; with none a default codec is built only
             // to clear the handlers.
-            val codec: ChannelCodec = if (api != null) api.registrar.codec() else StandardCodec(0.toByte())
-            val constructorChannel = BasicChannel(
+            val codec: StandardCodec = if (api != null) api.registrar.codec() else StandardCodec(0.toByte())
+            val constructorChannel = PigeonChannel(
                 messenger,
                 "dev.flutter.pigeon.camera_android_camerax.ImageCapture.pigeon_defaultConstructor", codec, 9, false
             )
@@ -265,7 +275,7 @@ abstract class ReferenceEntry {
             } else {
                 constructorChannel.setMessageHandler(null)
             }
-            val flashModeChannel = BasicChannel(
+            val flashModeChannel = PigeonChannel(
                 messenger, "dev.flutter.pigeon.camera_android_camerax.ImageCapture.setFlashMode", codec, 9, false
             )
             if (api != null) {
@@ -273,7 +283,7 @@ abstract class ReferenceEntry {
             } else {
                 flashModeChannel.setMessageHandler(null)
             }
-            val takePictureChannel = BasicChannel(
+            val takePictureChannel = PigeonChannel(
                 messenger, "dev.flutter.pigeon.camera_android_camerax.ImageCapture.takePicture", codec, 9, false
             )
             if (api != null) {
@@ -281,7 +291,7 @@ abstract class ReferenceEntry {
             } else {
                 takePictureChannel.setMessageHandler(null)
             }
-            val targetRotationChannel = BasicChannel(
+            val targetRotationChannel = PigeonChannel(
                 messenger, "dev.flutter.pigeon.camera_android_camerax.ImageCapture.setTargetRotation", codec, 9, false
             )
             if (api != null) {
@@ -314,7 +324,7 @@ abstract class ReferenceEntry {
         }
 
         @JvmStatic
-        fun invokeSuspending(block: SuspendBlock, receiver: Any?, completion: Resumable): Any? {
+        fun invokeSuspending(block: (Any?, Any?) -> Any?, receiver: Any?, completion: Resumable): Any? {
             val context = completion.context
             val empty = EmptyExecutionContext.INSTANCE
             val frame: BaseFrame
@@ -325,7 +335,7 @@ abstract class ReferenceEntry {
                     throw NullPointerException()
                 }
             } else {
-                frame = SuspendingFrame(completion, context)
+                frame = ContinuationFrame(completion, context)
             }
             // The block must take two arguments: the receiver and the frame.
             CoroutineIntrinsics.checkArity(2, block)
@@ -367,7 +377,7 @@ abstract class ReferenceEntry {
                 return EmptyListValue.INSTANCE
             }
             @Suppress("UNCHECKED_CAST")
-            val deferreds = (collection as Collection<DeferredValue>).toTypedArray()
+            val deferreds = (collection as Collection<TaskState>).toTypedArray()
             val state = AwaitAllState(deferreds)
             val cont = CancellableResumable(1, intercepted(frame))
             cont.initCancellability()
@@ -375,11 +385,10 @@ abstract class ReferenceEntry {
             val nodes = arrayOfNulls<AwaitAllNode>(length)
             for (i in 0 until length) {
                 val deferred = deferreds[i]
-                val job = deferred as TaskState
                 var started: Int
                 // Starts the deferred if it has not been started yet.
                 do {
-                    started = job.startInternal(job.getState())
+                    started = deferred.startInternal(deferred.getState())
                 } while (started != 0 && started != 1)
                 val node = AwaitAllNode(state, cont)
                 node.handle = CoroutineIntrinsics.invokeOnCompletion(deferred, true, node)
@@ -390,11 +399,11 @@ abstract class ReferenceEntry {
             // registered.
             for (i in 0 until length) {
                 val node = nodes[i]!!
-                UnsafeAccess.UNSAFE.putObjectVolatile(node, AwaitAllNode.DISPOSER_OFFSET, handlers)
+                UnsafeHolder.UNSAFE.putObjectVolatile(node, AwaitAllNode.DISPOSER_OFFSET, handlers)
             }
             // If the continuation already left the pending state during registration, the handlers
             // are disposed now; otherwise they are disposed on cancellation.
-            if (UnsafeAccess.UNSAFE.getObjectVolatile(cont, CancellableResumable.STATE_OFFSET) !is PendingState) {
+            if (UnsafeHolder.UNSAFE.getObjectVolatile(cont, CancellableResumable.STATE_OFFSET) !is PendingState) {
                 handlers.disposeAll()
             } else {
                 cont.invokeOnCancellation(handlers)
@@ -537,11 +546,11 @@ abstract class ReferenceEntry {
         @JvmStatic
         fun fuseDefault(
             flow: FusibleStream,
-            context: ContextElement?,
+            context: CoroutineContext?,
             capacity: Int,
             overflow: OverflowPolicy?,
             mask: Int
-        ): StreamFlow {
+        ): FusibleStream {
             // Each set mask bit replaces an argument: bit 0 the context with the empty context,
             // bit 1 the capacity with -3, bit 2 the overflow with SUSPEND.
             return flow.fuse(
@@ -598,7 +607,7 @@ abstract class ReferenceEntry {
                 // are returned unchanged.
                 val cached = frame.intercepted
                 if (cached == null) {
-                    val dispatcher = frame.context.lookup(ContextKeys.DISPATCHER) as Dispatcher?
+                    val dispatcher = frame.context[ContextKeys.DISPATCHER]
                     val wrapped: Resumable = if (dispatcher != null) {
                         DispatchedResumable(dispatcher, frame)
                     } else {
@@ -716,15 +725,14 @@ abstract class ReferenceEntry {
                 iterator = jobs.iterator()
             }
             while (iterator.hasNext()) {
-                val job = iterator.next() as TaskHandle
+                val job = iterator.next() as TaskState
                 // The iterator and label are saved before each join so a suspended join resumes at
                 // the next job. An empty collection returns Unit at once.
                 frame.iterator = iterator
                 frame.label = 1
-                val outcome = (job as TaskState).join(frame)
-                val suspended = CoroutineSignal.COROUTINE_SUSPENDED
-                if (outcome === suspended) {
-                    return suspended
+                val outcome = job.join(frame)
+                if (outcome === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             return UnitValue.INSTANCE

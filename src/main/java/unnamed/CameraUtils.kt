@@ -38,7 +38,7 @@ abstract class CameraUtils : Lifecycle() {
         @JvmField val lock: Any = Any()
 
         @JvmStatic
-        suspend fun withTimeoutOrNull(milliseconds: Long, block: BinaryFunction): Any? {
+        suspend fun withTimeoutOrNull(milliseconds: Long, block: (Any?, Any?) -> Any?): Any? {
             // A zero or negative timeout returns null without running the block.
             if (milliseconds <= 0L) return null
 
@@ -153,7 +153,7 @@ abstract class CameraUtils : Lifecycle() {
         }
 
         @JvmStatic
-        fun findSegment(node: Segment, segmentId: Long, createNew: BinaryFunction): Any? {
+        fun findSegment(node: Segment, segmentId: Long, createNew: (Any?, Any?) -> Any?): Any? {
             var curr = node
             while (true) {
                 if (curr.id >= segmentId && !curr.isRemoved()) {
@@ -162,7 +162,7 @@ abstract class CameraUtils : Lifecycle() {
 
                 // The next link is read with volatile semantics because other threads append to
                 // this list concurrently without a lock.
-                val next = UnsafeHolder.UNSAFE.getObjectVolatile(curr, LinkedNode.NEXT_OFFSET)
+                val next = UnsafeHolder.UNSAFE.getObjectVolatile(curr, Segment.NEXT_OFFSET)
                 if (next === closedMarker) {
                     return closedMarker
                 }
@@ -178,7 +178,7 @@ abstract class CameraUtils : Lifecycle() {
                 while (true) {
                     // The new segment is linked only if next is still null; the segment is never
                     // published half-linked.
-                    if (UnsafeHolder.UNSAFE.compareAndSwapObject(curr, LinkedNode.NEXT_OFFSET, null, newSeg)) {
+                    if (UnsafeHolder.UNSAFE.compareAndSwapObject(curr, Segment.NEXT_OFFSET, null, newSeg)) {
                         // curr may have been marked removed while it was the tail; now that it has
                         // a successor, remove() is invoked on it again.
                         if (curr.isRemoved()) {
@@ -188,7 +188,7 @@ abstract class CameraUtils : Lifecycle() {
                         break
                     }
                     // Another thread linked a successor first; read it again
-                    if (UnsafeHolder.UNSAFE.getObjectVolatile(curr, LinkedNode.NEXT_OFFSET) != null) break
+                    if (UnsafeHolder.UNSAFE.getObjectVolatile(curr, Segment.NEXT_OFFSET) != null) break
                 }
             }
         }
@@ -335,9 +335,9 @@ abstract class CameraUtils : Lifecycle() {
         }
 
         @JvmStatic
-        fun setUpFallbackStrategy(binaryMessenger: Messenger, fallbackStrategyApi: FallbackStrategyApi?) {
+        fun setUpFallbackStrategy(binaryMessenger: MessengerHost, fallbackStrategyApi: FallbackStrategyApi?) {
             // Without an API the default codec is used, since every handler is cleared.
-            val codec: ChannelCodec =
+            val codec: StandardCodec =
                 if (fallbackStrategyApi != null) fallbackStrategyApi.registrar.codec() else StandardCodec(0.toByte())
 
             PigeonChannel(binaryMessenger,
@@ -383,8 +383,8 @@ abstract class CameraUtils : Lifecycle() {
         }
 
         @JvmStatic
-        fun setUpSystemServicesManager(binaryMessenger: Messenger, api: SystemServicesManagerApi?) {
-            val codec: ChannelCodec = if (api != null) api.registrar.codec() else StandardCodec(0.toByte())
+        fun setUpSystemServicesManager(binaryMessenger: MessengerHost, api: SystemServicesManagerApi?) {
+            val codec: StandardCodec = if (api != null) api.registrar.codec() else StandardCodec(0.toByte())
 
             PigeonChannel(binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.SystemServicesManager.pigeon_defaultConstructor",
@@ -419,15 +419,15 @@ abstract class CameraUtils : Lifecycle() {
 
         // Arms the timeout, starts the block undispatched and resolves its completion state
         @JvmStatic
-        fun runCoroutineBody(coroutine: TimeoutCoroutine, condition: BinaryFunction): Any? {
+        fun runCoroutineBody(coroutine: TimeoutCoroutine, condition: (Any?, Any?) -> Any?): Any? {
             // The timeout handle is disposed when the coroutine completes, so a body that finishes
             // in time leaves no pending timer.
             val handle = ContextDelays.delayOf(coroutine.uCont.context)
                 .invokeOnTimeout(coroutine.time, coroutine, coroutine.context)
-            Jobs.invokeOnCompletion(coroutine, true, DisposeOnCompletion(handle))
+            CoroutineIntrinsics.invokeOnCompletion(coroutine, true, DisposeOnCompletion(handle))
 
             var result: Any? = try {
-                if (condition !is BaseContinuationImpl) {
+                if (condition !is BaseFrame) {
                     SuspendStarts.startWrapped(condition, coroutine, coroutine)
                 } else {
                     condition.invoke(coroutine, coroutine)
@@ -444,7 +444,7 @@ abstract class CameraUtils : Lifecycle() {
 
             val childResult = coroutine.makeCompletingOnce(result)
             // Completion still waits on child jobs, so the caller must suspend as well.
-            if (childResult === JobStates.COMPLETING_WAITING_CHILDREN) {
+            if (childResult === TaskState.COMPLETING_WAITING_CHILDREN) {
                 return COROUTINE_SUSPENDED
             }
             if (childResult is CompletedExceptionally) {
@@ -455,7 +455,7 @@ abstract class CameraUtils : Lifecycle() {
                 // already returned is returned instead of null.
                 if (result is CompletedExceptionally) throw result.cause
             } else {
-                result = JobStates.unboxState(childResult)
+                result = TaskState.unboxState(childResult)
             }
 
             return result
@@ -487,8 +487,8 @@ abstract class CameraUtils : Lifecycle() {
         }
 
         @JvmStatic
-        fun safeToString(target: ContinuationHandle): String {
-            if (target is DispatchedHandle) {
+        fun safeToString(target: Resumable): String {
+            if (target is DispatchedResumable) {
                 return target.toString()
             }
             // The target's own toString may throw; the fallback uses only its class name and

@@ -21,7 +21,7 @@ class CancellableResumable(@Suppress("UNUSED_PARAMETER") resumeMode: Int, @JvmFi
 
     // Ties this suspension to its context's job, so cancelling the job cancels it.
     fun initCancellability() {
-        val job = context.lookup(ContextKeys.JOB) ?: return
+        val job = context[ContextKeys.JOB] ?: return
         jobHandle = job.invokeOnCompletion(true) { cause ->
             if (cause != null && tryResume(CompletedExceptionally(job.getCancellationException()))) {
                 onCancel?.invoke(cause)

@@ -8,6 +8,3 @@ object ContextKeys {
     @JvmField
     val DISPATCHER = object : CoroutineContext.Key<Dispatcher> {}
 }
-
-// The Kotlin files' name for CoroutineContext.get.
-fun <E : CoroutineContext.Element> CoroutineContext.lookup(key: CoroutineContext.Key<E>): E? = get(key)

@@ -3,9 +3,6 @@ package unnamed
 import kotlin.jvm.internal.TypeIntrinsics
 
 object CoroutineIntrinsics {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-
     // Throws ClassCastException unless the block is a function of that many arguments.
     @JvmStatic
     fun checkArity(arity: Int, block: Any) {

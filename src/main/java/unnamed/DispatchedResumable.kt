@@ -26,7 +26,7 @@ class DispatchedResumable(@JvmField val dispatcher: Dispatcher, @JvmField val co
         state = null
         val oldValue = ThreadContexts.update(context, countOrElement)
         try {
-            val job = context.lookup(ContextKeys.JOB)
+            val job = context[ContextKeys.JOB]
             // A job that has ended gives its continuation its cancellation in place of a value.
             if (resumeMode == 1 && result !is CompletedExceptionally && job != null && !job.isActive()) {
                 continuation.resumeWith(CompletedExceptionally(job.getCancellationException()))

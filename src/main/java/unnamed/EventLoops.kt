@@ -7,7 +7,7 @@ class EventLoops {
     @JvmField
     var useCount = 0L
     @JvmField
-    var unconfinedQueue: TaskQueue? = null
+    var unconfinedQueue: ArrayDeque<Runnable>? = null
 
     fun incrementUseCount(unconfined: Boolean) {
         useCount += if (unconfined) 1L shl 32 else 1L

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A named channel whose messages and replies its codec encodes (the Kotlin files also call it
- * BasicChannel). Only kind 9 is created; the boolean is unused.
+ * A named channel whose messages and replies its codec encodes. Only kind 9 is created; the boolean
+ * is unused.
  */
 public final class PigeonChannel {
     public final MessengerHost messenger;

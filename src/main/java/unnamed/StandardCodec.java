@@ -11,10 +11,9 @@ import java.util.Map;
 
 /**
  * Encodes channel messages in the layout of Flutter's standard message codec: one type byte per
- * value, little-endian numbers, sizes in 1, 3 or 5 bytes and doubles aligned to 8 bytes (the Kotlin
- * files also call it ChannelCodec). Kind 0 carries the standard values only. Kind 1, a registrar's
- * codec, also carries its recorder's instances as type 128 and their id, and Mode values as type
- * 129 and their ordinal.
+ * value, little-endian numbers, sizes in 1, 3 or 5 bytes and doubles aligned to 8 bytes. Kind 0
+ * carries the standard values only. Kind 1, a registrar's codec, also carries its recorder's
+ * instances as type 128 and their id, and Mode values as type 129 and their ordinal.
  */
 public final class StandardCodec {
     public final byte kind;

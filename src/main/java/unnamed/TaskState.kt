@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // A job: pending until it completes once, with a value or a CompletedExceptionally. A job made with
 // a start action is lazy: the action runs when the job is started. Cancelling marks the job and runs
@@ -75,7 +76,7 @@ open class TaskState(private var start: Runnable?) : AbstractCoroutineContextEle
     fun join(cont: Resumable): Any? {
         if (getState() !is PendingState) return UnitValue.INSTANCE
         invokeOnCompletion(false) { ReferenceEntry.dispatchResumeResult(ReferenceEntry.intercepted(cont), UnitValue.INSTANCE) }
-        return CoroutineIntrinsics.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 
     @Synchronized

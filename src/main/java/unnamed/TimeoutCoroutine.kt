@@ -10,7 +10,7 @@ class TimeoutCoroutine(val time: Long, val uCont: Continuation<Any?>) : TaskStat
 
     init {
         // Cancelling the caller's job cancels this one, so an enclosing timeout reaches the block.
-        val parent = uCont.context.lookup(ContextKeys.JOB)
+        val parent = uCont.context[ContextKeys.JOB]
         if (parent != null) {
             val handle = parent.invokeOnCompletion(true) { cause -> if (cause != null) cancel(parent.getCancellationException()) }
             invokeOnCompletion(false) { handle.close() }

@@ -26,15 +26,15 @@ class CoroutinesTest {
     private fun frame(r: Rec) = ContinuationFrame(r, r.context)
     private fun dispatch(c: Resumable, v: Any?) = ReferenceEntry.dispatchResumeResult(c, v)
 
-    private val hang: BinaryFunction = { job, c ->
+    private val hang: (Any?, Any?) -> Any? = { job, c ->
         (job as TaskState).invokeOnCompletion(true) { e -> if (e != null) cont(c).resumeWith(Result.failure(e)) }
         SUSPENDED
     }
 
-    private fun start(ms: Long, ctx: CoroutineContext, block: BinaryFunction, done: (Result<Any?>) -> Unit) =
+    private fun start(ms: Long, ctx: CoroutineContext, block: (Any?, Any?) -> Any?, done: (Result<Any?>) -> Unit) =
         suspend { CameraUtils.withTimeoutOrNull(ms, block) }.startCoroutine(Continuation(ctx, done))
 
-    private fun timeout(ms: Long, block: BinaryFunction): Result<Any?> {
+    private fun timeout(ms: Long, block: (Any?, Any?) -> Any?): Result<Any?> {
         val q = LinkedBlockingQueue<Result<Any?>>()
         start(ms, EmptyCoroutineContext, block) { q.put(it) }
         return q.poll(5, TimeUnit.SECONDS)!!
@@ -125,7 +125,7 @@ class CoroutinesTest {
     }
 
     @Test fun findSegment() {
-        val mk: BinaryFunction = { id, p -> Segment(id as Long, p as Segment) }
+        val mk: (Any?, Any?) -> Any? = { id, p -> Segment(id as Long, p as Segment) }
         val s0 = Segment(0, null)
         assertEquals(3L, (CameraUtils.findSegment(s0, 3, mk) as Segment).id)
         (s0.next as Segment).remove()
@@ -141,7 +141,7 @@ class CoroutinesTest {
     @Test fun fuseDefault() {
         val calls = ArrayList<Any?>()
         val flow = object : FusibleStream {
-            override fun fuse(context: CoroutineContext?, capacity: Int, overflow: OverflowPolicy?): StreamFlow { calls.add(listOf(context, capacity, overflow)); return this }
+            override fun fuse(context: CoroutineContext?, capacity: Int, overflow: OverflowPolicy?): FusibleStream { calls.add(listOf(context, capacity, overflow)); return this }
         }
         val d = Disp(true)
         for (mask in listOf(7, 2)) ReferenceEntry.fuseDefault(flow, d, 5, null, mask)

@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class ActionTask implements Runnable {
     public final byte kind;
-    public final Recorder2 recorder;
+    public final VideoRecorder recorder;
     public final VideoSurface surface;
     public final Stream stream;
 
-    public ActionTask(Recorder2 recorder, VideoSurface surface, Stream stream, byte kind) {
+    public ActionTask(VideoRecorder recorder, VideoSurface surface, Stream stream, byte kind) {
         this.kind = kind;
         this.recorder = recorder;
         this.surface = surface;

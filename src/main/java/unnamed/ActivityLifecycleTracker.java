@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 /**
  * Watches an activity that TaskRunnable kind 0 relaunches on API 26/27, where the relaunch of an
@@ -50,7 +51,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                         new ReflectiveTask(RecreateHelper.mainThreadField.get(paused), token, (byte) 0));
             }
         } catch (IllegalAccessException failed) {
-            Log2.warn("RecreateHelper", "Could not queue the relaunched activity's stop", failed);
+            Log.w("RecreateHelper", "Could not queue the relaunched activity's stop", failed);
         }
     }
 

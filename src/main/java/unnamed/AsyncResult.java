@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -67,7 +69,7 @@ public class AsyncResult {
         try {
             executor.execute(listener);
         } catch (RejectedExecutionException e) {
-            Log2.warn("AsyncResult", "A listener's executor refused it: " + listener, e);
+            Log.w("AsyncResult", "A listener's executor refused it: " + listener, e);
         }
     }
 

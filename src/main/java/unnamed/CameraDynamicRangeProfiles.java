@@ -29,7 +29,7 @@ public final class CameraDynamicRangeProfiles implements DynamicRangeSource {
             for (Number number : (Set<Number>) profiles) {
                 long profile = number.longValue();
                 DynamicRangeSpec range = (DynamicRangeSpec) DynamicRangeConversions.PROFILE_TO_RANGE.get(profile);
-                if (range == null && Log2.isLoggingEnabled()) {
+                if (range == null && CameraLog.isWarnEnabled()) {
                     Log.w("CXCP", "Dynamic range profile cannot be converted to a DynamicRange object: " + profile);
                 }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,7 +58,7 @@ public final class ExecutorListenerRegistry implements EncoderInput, ObservableS
                     ((Executor) entry.getValue()).execute(notifyTask);
                 } catch (RejectedExecutionException e) {
                     String tag = context.tag;
-                    Log2.warn(tag, "Unable to post to the supplied executor.", e);
+                    Log.w(tag, "Unable to post to the supplied executor.", e);
                 }
             }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Serves the FallbackStrategy channels, kinds 0 to 3 in channel order. A message is [id, quality]:
  * the strategy the API makes is registered under the id, and the reply is wrap(null).
  */
-public final class FallbackStrategyHandler implements Handler2 {
+public final class FallbackStrategyHandler implements ChannelHandler {
     public final FallbackStrategyApi api;
     public final byte kind;
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Serves the ImageCapture channels, kinds 0 to 3 in channel order. Kind 0's message is [id]; the
  * others' start with the capture object.
  */
-public final class ImageCaptureHandler implements Handler2 {
+public final class ImageCaptureHandler implements ChannelHandler {
     public final ImageCaptureApi api;
     public final byte kind;
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The same role as Handler2 under another name; a channel takes it as a Handler2.
+ * The same role as ChannelHandler under another name; a channel takes it as a ChannelHandler.
  */
-public interface MessageHandler extends Handler2 {
+public interface MessageHandler extends ChannelHandler {
     void invokeMethod(Object message, Responder responder);
 
     @Override

@@ -5,13 +5,13 @@ package unnamed;
  * went out to the registry.
  */
 public final class Observer {
-    public final Registry2 registry;
+    public final LifecycleRegistry registry;
     public int resumedCount;
     public int startedCount;
     public boolean pauseSent;
     public boolean stopSent;
 
-    public Observer(Registry2 registry) {
+    public Observer(LifecycleRegistry registry) {
         this.registry = registry;
     }
 }

@@ -16,9 +16,9 @@ public final class PigeonChannel {
     }
 
     /**
-     * Takes either handler role, since a MessageHandler is a Handler2; null removes the handler.
+     * Takes either handler role, since a MessageHandler is a ChannelHandler; null removes the handler.
      */
-    public void setMessageHandler(Handler2 handler) {
+    public void setMessageHandler(ChannelHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null
                 : (message, reply) -> handler.handle(codec.decode(message), new Responder(codec, reply)));
     }

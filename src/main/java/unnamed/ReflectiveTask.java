@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 /**
  * The main-thread steps of the API 26/27 relaunch. Kind 0 stops the activity with the token
  * through the activity thread target; kind 1 hands the relaunch token to the tracker target.
@@ -27,7 +29,7 @@ public final class ReflectiveTask implements Runnable {
                     }
                 } catch (Throwable failed) {
                     // A stop that fails leaves the activity as the relaunch left it.
-                    Log2.warn("RecreateHelper", "Could not stop the relaunched activity", failed);
+                    Log.w("RecreateHelper", "Could not stop the relaunched activity", failed);
                 }
                 break;
             default:

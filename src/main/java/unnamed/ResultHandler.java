@@ -9,7 +9,7 @@ import java.util.List;
  * Handles one message call per kind and always answers through the responder, with either a
  * wrapped result or a three-item error list.
  */
-public final class ResultHandler implements Handler2
+public final class ResultHandler implements ChannelHandler
 {
 	public final byte kind;
 	public final Service service;

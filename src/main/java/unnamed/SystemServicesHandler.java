@@ -6,7 +6,7 @@ import java.util.List;
  * Serves the SystemServicesManager channels, kinds 0 to 2 in channel order. Kind 0's message is
  * [id]; the others' start with the manager.
  */
-public final class SystemServicesHandler implements Handler2 {
+public final class SystemServicesHandler implements ChannelHandler {
     public final SystemServicesManagerApi api;
     public final byte kind;
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
@@ -117,18 +118,18 @@ public final class TaskRunnable implements Runnable
 			Logger.log(((AudioHolder)(target)).payload);
 			break;
 		case 2:
-			AudioSource audioSource2 = (AudioSource)(target);
+			AudioSource audioSource = (AudioSource)(target);
 			// Only states 1 and 2 act; any other state makes stop() a silent no-op.
-			switch (StringUtil.ordinal(audioSource2.state))
+			switch (StringUtil.ordinal(audioSource.state))
 			{
 			case 1:
 				// State is set before stopCapture() so that the source no longer reports its
 				// earlier state during the stop.
-				audioSource2.setState(1);
-				audioSource2.stopCapture();
+				audioSource.setState(1);
+				audioSource.stopCapture();
 				break;
 			case 2:
-				Log2.warn("AudioSource", "AudioSource is released. Calling stop() is a no-op.");
+				Log.w("AudioSource", "AudioSource is released. Calling stop() is a no-op.");
 				break;
 			}
 			break;
@@ -146,11 +147,11 @@ public final class TaskRunnable implements Runnable
 			((Recorder)(target)).clear();
 			break;
 		case 7:
-			Wrapper2 wrapper = (Wrapper2)(target);
+			RequestWrapper wrapper = (RequestWrapper)(target);
 			ProcessingRequest request = (ProcessingRequest)((Holder)(wrapper.holder)).value;
 			if (request != null)
 			{
-				Log2.debug("ProcessingRequest", "onCaptureStarted: request ID = " + request.requestId);
+				Log.d("ProcessingRequest", "onCaptureStarted: request ID = " + request.requestId);
 				RequestState requestState = request.state;
 				Results.checkThread();
 				// Marks the request started at most once and never after it has finished, so a
@@ -185,9 +186,9 @@ public final class TaskRunnable implements Runnable
 			((Closeable)(target)).close();
 			break;
 		case 13:
-			Lifecycle2 lifecycle2 = (Lifecycle2)(target);
-			lifecycle2.ready = true;
-			lifecycle2.dispatch();
+			DeferredLifecycle deferredLifecycle = (DeferredLifecycle)(target);
+			deferredLifecycle.ready = true;
+			deferredLifecycle.dispatch();
 			break;
 		case 14:
 			Lifecycle lifecycle = (Lifecycle)(target);
@@ -225,7 +226,7 @@ public final class TaskRunnable implements Runnable
 			fragment.savedViewState = null;
 			break;
 		case 21:
-			Iterator iterator = ((Owner2)(target)).listeners.iterator();
+			Iterator iterator = ((ListenerOwner)(target)).listeners.iterator();
 			if (iterator.hasNext())
 			{
 				iterator.next().getClass();
@@ -275,7 +276,7 @@ public final class TaskRunnable implements Runnable
 			break;
 		case 26:
 			Observer observer = (Observer)target;
-			Registry2 lifecycleRegistry = observer.registry;
+			LifecycleRegistry lifecycleRegistry = observer.registry;
 			if (observer.resumedCount == 0)
 			{
 				observer.pauseSent = true;
@@ -290,16 +291,16 @@ public final class TaskRunnable implements Runnable
 			}
 			break;
 		case 27:
-			Recorder2 recorder2 = (Recorder2)(((ComponentHost)(target)).recorderState);
+			VideoRecorder videoRecorder = (VideoRecorder)(((ComponentHost)(target)).recorderState);
 			// A cancelled recorder skips the retry; otherwise setup is queued to run when the
 			// session's pending future completes.
-			if (!recorder2.cancelled)
+			if (!videoRecorder.cancelled)
 			{
-				Log2.debug("Recorder", "Retry setupVideo #" + recorder2.attempt);
-				VideoSurface surface = recorder2.surface;
-				Stream stream = recorder2.stream;
-				Session2 session = recorder2.session;
-				session.pendingFuture().addListener(new ActionTask(recorder2, surface, stream, (byte)(15)), session.executor);
+				Log.d("Recorder", "Retry setupVideo #" + videoRecorder.attempt);
+				VideoSurface surface = videoRecorder.surface;
+				Stream stream = videoRecorder.stream;
+				RecordingSession session = videoRecorder.session;
+				session.pendingFuture().addListener(new ActionTask(videoRecorder, surface, stream, (byte)(15)), session.executor);
 			}
 			break;
 		case 28:

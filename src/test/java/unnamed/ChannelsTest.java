@@ -27,7 +27,7 @@ public class ChannelsTest {
         assertEquals(Collections.nCopies(count, null), new ArrayList<>(handlers.values()));
     }
 
-    void channels(String prefix, int kinds, IntFunction<Handler2> handler) {
+    void channels(String prefix, int kinds, IntFunction<ChannelHandler> handler) {
         for (int k = 0; k < kinds; k++) {
             new PigeonChannel(host, prefix + k, reg.codec(), (byte) 9, false).setMessageHandler(handler.apply(k));
         }

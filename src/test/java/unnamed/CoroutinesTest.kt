@@ -26,7 +26,7 @@ class CoroutinesTest {
     private fun frame(r: Rec) = ContinuationFrame(r, r.context)
     private fun dispatch(c: Resumable, v: Any?) = ReferenceEntry.dispatchResumeResult(c, v)
 
-    private val hang: (Any?, Any?) -> Any? = { job, c ->
+    private val hang = { job: Any?, c: Any? ->
         (job as TaskState).invokeOnCompletion(true) { e -> if (e != null) cont(c).resumeWith(Result.failure(e)) }
         SUSPENDED
     }
@@ -125,7 +125,7 @@ class CoroutinesTest {
     }
 
     @Test fun findSegment() {
-        val mk: (Any?, Any?) -> Any? = { id, p -> Segment(id as Long, p as Segment) }
+        val mk = { id: Any?, p: Any? -> Segment(id as Long, p as Segment) }
         val s0 = Segment(0, null)
         assertEquals(3L, (CameraUtils.findSegment(s0, 3, mk) as Segment).id)
         (s0.next as Segment).remove()

@@ -25,8 +25,8 @@ public class TaskRunnableTest {
         new TaskRunnable(target, (byte) kind).run();
     }
 
-    private static Wrapper2 wrapped(ProcessingRequest request) {
-        return new Wrapper2(new Holder(request, null, null));
+    private static Object wrapped(ProcessingRequest request) {
+        return new RequestWrapper(new Holder(request, null, null));
     }
 
     private static List<String> logs(String tag) {
@@ -98,7 +98,7 @@ public class TaskRunnableTest {
         run((Pipeline) () -> seen.add(25), 25);
         run(new FontHolder(new FontHolder.Engine(() -> seen.add(17))), 17);
         assertEquals(List.of(8, 12, 16, 19, false, 25, 17), seen);
-        Owner2 owner = new Owner2();
+        var owner = new ListenerOwner();
         run(owner, 21);
         owner.listeners.add("l");
         run(owner, 21);
@@ -136,7 +136,7 @@ public class TaskRunnableTest {
 
     @Test
     public void handsOnPendingStateOnce() {
-        Lifecycle2 lifecycle2 = new Lifecycle2();
+        var lifecycle2 = new DeferredLifecycle();
         lifecycle2.pendingState = "resumed";
         run(lifecycle2, 13);
         assertEquals("resumed", lifecycle2.state);
@@ -149,7 +149,7 @@ public class TaskRunnableTest {
 
     @Test
     public void sendsPauseThenStop() {
-        Observer observer = new Observer(new Registry2());
+        Observer observer = new Observer(new LifecycleRegistry());
         observer.resumedCount = 1;
         run(observer, 26);
         assertNull(observer.registry.lastEvent);
@@ -165,7 +165,7 @@ public class TaskRunnableTest {
     @Test
     public void retriesVideoSetupWhenSessionReady() {
         AsyncResult future = new AsyncResult();
-        Recorder2 recorder = new Recorder2(new Session2(Runnable::run, future), new VideoSurface(), new Stream());
+        var recorder = new VideoRecorder(new RecordingSession(Runnable::run, future), new VideoSurface(), new Stream());
         ComponentHost host = new ComponentHost(null);
         host.recorderState = recorder;
         recorder.cancelled = true;

@@ -4,14 +4,14 @@ package unnamed;
  * A video recorder whose setup is retried (TaskRunnable kind 27) once its session is ready,
  * unless it was cancelled.
  */
-public final class Recorder2 {
-    public final Session2 session;
+public final class VideoRecorder {
+    public final RecordingSession session;
     public final VideoSurface surface;
     public final Stream stream;
     public int attempt;
     public boolean cancelled;
 
-    public Recorder2(Session2 session, VideoSurface surface, Stream stream) {
+    public VideoRecorder(RecordingSession session, VideoSurface surface, Stream stream) {
         this.session = session;
         this.surface = surface;
         this.stream = stream;

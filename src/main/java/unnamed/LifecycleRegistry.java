@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The process's lifecycle registry: remembers the last event it was sent.
  */
-public final class Registry2 {
+public final class LifecycleRegistry {
     public Event lastEvent;
 
     public void handleEvent(Event event) {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Answers one decoded channel message through the responder.
  */
-public interface Handler2 {
+public interface ChannelHandler {
     void handle(Object message, Responder responder);
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Holds the processing request whose capture-started callback TaskRunnable kind 7 delivers.
  */
-public final class Wrapper2 {
+public final class RequestWrapper {
     public final Holder holder;
 
-    public Wrapper2(Holder holder) {
+    public RequestWrapper(Holder holder) {
         this.holder = holder;
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * A lifecycle whose state changes wait until it is ready: the requested state stays pending, and
  * dispatch() makes it current once ready.
  */
-public final class Lifecycle2 {
+public final class DeferredLifecycle {
     public boolean ready;
     public Object pendingState;
     public Object state;

@@ -8,7 +8,7 @@ package unnamed;
 public final class ComponentHost implements MethodHandler {
     public final DispatchHandler handler;
     // A DispatchHandler whose target is the LocalizationPlugin.
-    public Object localizer;
+    public DispatchHandler localizer;
     public Object recorderState;
 
     public ComponentHost(DispatchHandler handler) {

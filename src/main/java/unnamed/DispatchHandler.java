@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -19,10 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
@@ -59,9 +57,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                 target = new LinkedHashMap(0, 0.75F, true);
                 break;
             default:
-                QuirkSet cameraQuirks = CameraQuirks.quirks;
-                QuirkSet quirks = CameraQuirks.getQuirks();
-                target = quirks.get(SmallDisplaySizeQuirk.class);
+                target = CameraQuirks.getQuirks().get(SmallDisplaySizeQuirk.class);
                 break;
         }
 
@@ -89,13 +85,12 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
         switch (kind) {
             case 19:
                 // The quirk may be null. createImageProxyWithRotation then skips trimming.
-                target = (IncorrectJpegMetadataQuirk) quirks.get(IncorrectJpegMetadataQuirk.class);
+                target = quirks.get(IncorrectJpegMetadataQuirk.class);
                 break;
             default:
                 // Any kind other than 19 wraps a kind-19 holder. createImageProxyWithRotation
                 // reads the quirk through target.target.
-                DispatchHandler quirkHolder = new DispatchHandler(quirks, (byte) 19);
-                target = quirkHolder;
+                target = new DispatchHandler(quirks, (byte) 19);
 
         }
     }
@@ -105,15 +100,8 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
     }
 
     public static boolean isDtmfKey(int code) {
-        boolean result;
         // 48 to 57 are the ASCII digits '0' to '9', 35 is '#' and 42 is '*'.
-        if (48 <= code && code <= 57 || code == 35 || code == 42) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return 48 <= code && code <= 57 || code == 35 || code == 42;
     }
 
     /**
@@ -136,10 +124,6 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
 
         ExifData exif;
         try {
-            // keeps the IOException handler reachable for the Exif reader
-            if (false) {
-                throw (IOException) null;
-            }
             ByteArrayInputStream stream = new ByteArrayInputStream(jpegBytes);
             exif = new ExifData(new ExifReader(stream));
         } catch (IOException e) {
@@ -155,10 +139,9 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
         Matrix transform = new Matrix(packet.transform);
         // This shifts the transform into the cropped image's coordinates. For example, with a crop
         // at left=100, top=50, the source point (100,50) maps to (0,0).
-        transform.postTranslate((float)(-cropRect.left), (float)(-cropRect.top));
+        transform.postTranslate(-cropRect.left, -cropRect.top);
 
-        // 256 is the value of ImageFormat.JPEG.
-        return new ImagePacket(jpegBytes, exif, 256, size, rect, rotation, transform, packet.captureResult);
+        return new ImagePacket(jpegBytes, exif, ImageFormat.JPEG, size, rect, rotation, transform, packet.captureResult);
     }
 
     @Override
@@ -245,11 +228,10 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
     }
 
     public int getJpegLength(byte[] jpeg) {
-        // Trimming is attempted only when the quirk is present and either the device matches, e()
-        // is true, or the array exceeds 10,000,000 bytes. Otherwise the full array length is
-        // returned.
-        if ((LargeJpegImageQuirk) target != null && ("Samsung".equalsIgnoreCase(Build.BRAND)
-                && LargeJpegImageQuirk.a.contains(Build.MODEL.toUpperCase(Locale.US)) || LargeJpegImageQuirk.e()
+        // Trimming is attempted only when the quirk is present and either the device matches or
+        // the array exceeds 10,000,000 bytes. Otherwise the full array length is returned.
+        if (target != null && ("Samsung".equalsIgnoreCase(Build.BRAND)
+                && LargeJpegImageQuirk.SAMSUNG_MODELS.contains(Build.MODEL.toUpperCase(Locale.US)) || LargeJpegImageQuirk.isVivoDevice()
                 || jpeg.length > 10000000)) {
             int end = -1;
             // Scanning starts at 2 to skip the 0xFFD8 start-of-image marker. It stops as soon as a
@@ -296,8 +278,8 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
         // serialized with other code that locks the same list.
         if (!registration.retained) {
             CallbackRegistry registry = (CallbackRegistry) target;
-            synchronized ((ArrayList) registry.callbacks) {
-                ((ArrayList) registry.callbacks).remove(registration);
+            synchronized (registry.callbacks) {
+                registry.callbacks.remove(registration);
             }
         }
     }
@@ -377,7 +359,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
         synchronized (tracker.pendingValue) {
             // getAndSet under the lock consumes the pending value exactly once. Refresh runs only
             // when that value differs from the current one, and a null pending value does nothing.
-            Integer pending = (Integer) tracker.pendingValue.getAndSet(null);
+            Integer pending = tracker.pendingValue.getAndSet(null);
             if (pending != null) {
                 if (pending.intValue() != tracker.currentValue()) {
                     tracker.refresh();
@@ -424,14 +406,13 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                         shutdownTask.run();
                     } else {
                         CountDownLatch latch = new CountDownLatch(1);
-                        String message = "Unable to post to main thread";
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         Runnable postedTask = () -> {
                             shutdownTask.run();
                             latch.countDown();
                         };
                         boolean posted = mainHandler.post(postedTask);
-                        ReferenceEntry.checkStateWithMessage(message, posted);
+                        ReferenceEntry.checkStateWithMessage("Unable to post to main thread", posted);
 
                         try {
                             boolean finished = latch.await(30000L, TimeUnit.MILLISECONDS);
@@ -443,14 +424,11 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                         }
                     }
 
-                    Store store = (Store) provider.store;
+                    Store store = provider.store;
                     AsyncResult shutdownFuture;
                     if (store != null) {
-                        store.getClass();
                         OwnerRegistry registry = store.registry;
-                        registry.getClass();
                         CopyOnWriteArrayList entries = registry.entries;
-                        entries.getClass();
                         int index = 0;
                         int last = entries.size() - 1;
                         // drop every entry owned by this provider, compacting the list in place
@@ -489,8 +467,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                             }
                         }
 
-                        Store currentStore = (Store) provider.store;
-                        currentStore.getClass();
+                        Store currentStore = provider.store;
                         Object lock = currentStore.lock;
                         synchronized (lock) {
                             // Pending retry callbacks are dropped before the state is checked.
@@ -526,8 +503,8 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                     synchronized (provider.lock) {
                         provider.initFuture = null;
                         provider.shutdownFuture = shutdownFuture;
-                        ((HashMap) provider.useCases).clear();
-                        ((HashSet) provider.cameras).clear();
+                        provider.useCases.clear();
+                        provider.cameras.clear();
                     }
                     provider.bind(null, null);
                     return;
@@ -561,15 +538,14 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
     public void onMethodCall(MethodCallInfo call, MethodResult result) {
         ComponentHost host = (ComponentHost) target;
         // Nothing is replied while the host has no localizer.
-        if ((DispatchHandler) host.localizer == null) {
+        if (host.localizer == null) {
             return;
         }
 
-        String methodName = "Localization.getStringResource";
         // Only "Localization.getStringResource" is handled. Every other method gets
         // notImplemented.
-        if (!call.method.equals(methodName)) {
-            ((Presenter) result).notImplemented();
+        if (!call.method.equals("Localization.getStringResource")) {
+            result.notImplemented();
             return;
         }
 
@@ -580,10 +556,10 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
             // "key" is sent back as an error reply with code "error". A string that is not found
             // is returned as a null success.
             String locale = arguments.has("locale") ? arguments.getString("locale") : null;
-            String value = ((DispatchHandler) host.localizer).getLocalizedString(key, locale);
-            ((Presenter) result).success(value);
+            String value = host.localizer.getLocalizedString(key, locale);
+            result.success(value);
         } catch (JSONException e) {
-            ((Presenter) result).error("error", e.getMessage(), null);
+            result.error("error", e.getMessage(), null);
         }
     }
 

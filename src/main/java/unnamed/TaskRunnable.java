@@ -8,11 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.lang.reflect.Method;
-import java.util.AbstractMap;
-import java.util.Collection;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Runs one of many small actions on the main thread, chosen by kind; target is cast to the type
@@ -37,10 +33,6 @@ public final class TaskRunnable implements Runnable
 	{
 		this.kind = kind;
 		this.target = target;
-	}
-
-	private final void noOp()
-	{
 	}
 
 	@Override
@@ -148,7 +140,7 @@ public final class TaskRunnable implements Runnable
 			break;
 		case 7:
 			RequestWrapper wrapper = (RequestWrapper)(target);
-			ProcessingRequest request = (ProcessingRequest)((Holder)(wrapper.holder)).value;
+			ProcessingRequest request = (ProcessingRequest)(wrapper.holder.value);
 			if (request != null)
 			{
 				Log.d("ProcessingRequest", "onCaptureStarted: request ID = " + request.requestId);
@@ -196,10 +188,10 @@ public final class TaskRunnable implements Runnable
 			lifecycle.dispatch();
 			break;
 		case 15:
-			AbstractMap registryEntries = (EntryMap)(((Registry)(target)).entries);
+			EntryMap registryEntries = ((Registry)(target)).entries;
 			if (registryEntries != null)
 			{
-				for (PendingItem item : (Collection<PendingItem>)(registryEntries.values()))
+				for (PendingItem item : registryEntries.values())
 				{
 					item.cancel();
 				}
@@ -250,19 +242,17 @@ public final class TaskRunnable implements Runnable
 			break;
 		case 23:
 			Binder binder = (Binder)(target);
-			if (((Store)(binder.store)) != null)
+			if (binder.store != null)
 			{
 				binder.sync();
-				Tracker keyTracker = (Tracker)(binder.tracker);
-				keyTracker.getClass();
-				Set keys = (HashSet)(binder.keys);
+				Tracker keyTracker = binder.tracker;
 				synchronized (keyTracker.lock)
 				{
-					for (Key key : (Set<Key>)(keys))
+					for (Key key : binder.keys)
 					{
 						if (keyTracker.entries.containsKey(key))
 						{
-							keyTracker.refresh((TrackedEntry)(keyTracker.entries.get(key)));
+							keyTracker.refresh(keyTracker.entries.get(key));
 						}
 					}
 				}
@@ -315,10 +305,10 @@ public final class TaskRunnable implements Runnable
 		// Any kind above 28 lands here and expects a RegistryHolder target; a null entries map
 		// cancels nothing.
 		default:
-			AbstractMap holderEntries = (EntryMap)(((RegistryHolder)(target)).entries);
+			EntryMap holderEntries = ((RegistryHolder)(target)).entries;
 			if (holderEntries != null)
 			{
-				for (PendingItem item : (Collection<PendingItem>)(holderEntries.values()))
+				for (PendingItem item : holderEntries.values())
 				{
 					item.cancel();
 				}

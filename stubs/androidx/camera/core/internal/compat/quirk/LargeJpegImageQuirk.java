@@ -15,17 +15,17 @@ import java.util.Set;
  */
 public final class LargeJpegImageQuirk implements Quirk {
     // Samsung models, upper case.
-    public static final Set<String> a = new HashSet<>(Arrays.asList("SM-A100F", "SM-A200F", "SM-S300B"));
+    public static final Set<String> SAMSUNG_MODELS = new HashSet<>(Arrays.asList("SM-A100F", "SM-A200F", "SM-S300B"));
 
     private static final Set<String> VIVO_MODELS = new HashSet<>(Arrays.asList("V2001", "V2002"));
 
     // The devices of the second maker.
-    public static boolean e() {
+    public static boolean isVivoDevice() {
         return "vivo".equalsIgnoreCase(Build.BRAND) && VIVO_MODELS.contains(Build.MODEL.toUpperCase(Locale.US));
     }
 
     @Override
     public boolean applies() {
-        return "Samsung".equalsIgnoreCase(Build.BRAND) && a.contains(Build.MODEL.toUpperCase(Locale.US)) || e();
+        return "Samsung".equalsIgnoreCase(Build.BRAND) && SAMSUNG_MODELS.contains(Build.MODEL.toUpperCase(Locale.US)) || isVivoDevice();
     }
 }

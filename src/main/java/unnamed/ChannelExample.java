@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -48,9 +49,9 @@ public final class ChannelExample implements MessengerHost {
         registrar.recorder.register(1L, manager);
         StandardCodec codec = registrar.codec();
         String prefix = "dev.flutter.pigeon.camera_android_camerax.SystemServicesManager.";
-        host.handlers.get(prefix + "getTempFilePath").accept(codec.encode(Lists.listOf(manager, "IMG_", ".jpg")),
+        host.handlers.get(prefix + "getTempFilePath").accept(codec.encode(Arrays.asList(manager, "IMG_", ".jpg")),
                 reply -> System.out.println("getTempFilePath -> " + codec.decode(reply)));
-        host.handlers.get(prefix + "requestCameraPermissions").accept(codec.encode(Lists.listOf(manager, true)),
+        host.handlers.get(prefix + "requestCameraPermissions").accept(codec.encode(Arrays.asList(manager, true)),
                 reply -> System.out.println("requestCameraPermissions -> " + codec.decode(reply)));
     }
 }

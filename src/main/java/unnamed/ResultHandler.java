@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -75,11 +76,11 @@ public final class ResultHandler implements ChannelHandler
 				// reported as simple class name, toString() and a cause plus stack trace text.
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
+					result = Arrays.asList(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Arrays.asList(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);
@@ -101,11 +102,11 @@ public final class ResultHandler implements ChannelHandler
 			{
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
+					result = Arrays.asList(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Arrays.asList(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);
@@ -127,11 +128,11 @@ public final class ResultHandler implements ChannelHandler
 			{
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
+					result = Arrays.asList(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Arrays.asList(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);
@@ -158,11 +159,11 @@ public final class ResultHandler implements ChannelHandler
 			{
 				if (throwable instanceof ServiceError)
 				{
-					result = Lists.listOf(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
+					result = Arrays.asList(((ServiceError)(throwable)).code, ((ServiceError)(throwable)).message, ((ServiceError)(throwable)).details);
 				}
 				else
 				{
-					result = Lists.listOf(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
+					result = Arrays.asList(throwable.getClass().getSimpleName(), throwable.toString(), StringUtil.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable)));
 				}
 			}
 			responder.reply(result);

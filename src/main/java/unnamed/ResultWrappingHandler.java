@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,17 +41,11 @@ public final class ResultWrappingHandler implements MessageHandler {
                         // throwable replies with [simple class name, toString, "Cause: ...,
                         // Stacktrace: ..."], so every failure reaches the caller as three entries.
                         if (e instanceof ServiceError) {
-                            Object[] args = new Object[3];
                             ServiceError serviceError = (ServiceError) e;
-                            String errorMessage = serviceError.message;
-                            Object details = serviceError.details;
-                            args[0] = serviceError.code;
-                            args[1] = errorMessage;
-                            args[2] = details;
-                            reply = Lists.listOf(args);
+                            reply = Arrays.asList(serviceError.code, serviceError.message, serviceError.details);
                         } else {
-                            reply = Lists.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
-                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
+                            reply = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
+                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e)));
                         }
                     }
                     responder.reply(reply);
@@ -71,17 +66,11 @@ public final class ResultWrappingHandler implements MessageHandler {
                         reply = Results.wrap(null);
                     } catch (Throwable e) {
                         if (e instanceof ServiceError) {
-                            Object[] args = new Object[3];
                             ServiceError serviceError = (ServiceError) e;
-                            String errorMessage = serviceError.message;
-                            Object details = serviceError.details;
-                            args[0] = serviceError.code;
-                            args[1] = errorMessage;
-                            args[2] = details;
-                            reply = Lists.listOf(args);
+                            reply = Arrays.asList(serviceError.code, serviceError.message, serviceError.details);
                         } else {
-                            reply = Lists.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
-                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
+                            reply = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
+                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e)));
                         }
                     }
                     responder.reply(reply);
@@ -102,17 +91,11 @@ public final class ResultWrappingHandler implements MessageHandler {
                         reply = Results.wrap(null);
                     } catch (Throwable e) {
                         if (e instanceof ServiceError) {
-                            Object[] args = new Object[3];
                             ServiceError serviceError = (ServiceError) e;
-                            String errorMessage = serviceError.message;
-                            Object details = serviceError.details;
-                            args[0] = serviceError.code;
-                            args[1] = errorMessage;
-                            args[2] = details;
-                            reply = Lists.listOf(args);
+                            reply = Arrays.asList(serviceError.code, serviceError.message, serviceError.details);
                         } else {
-                            reply = Lists.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
-                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
+                            reply = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
+                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e)));
                         }
                     }
                     responder.reply(reply);
@@ -132,17 +115,11 @@ public final class ResultWrappingHandler implements MessageHandler {
                         reply = Results.wrap(null);
                     } catch (Throwable e) {
                         if (e instanceof ServiceError) {
-                            Object[] args = new Object[3];
                             ServiceError serviceError = (ServiceError) e;
-                            String errorMessage = serviceError.message;
-                            Object details = serviceError.details;
-                            args[0] = serviceError.code;
-                            args[1] = errorMessage;
-                            args[2] = details;
-                            reply = Lists.listOf(args);
+                            reply = Arrays.asList(serviceError.code, serviceError.message, serviceError.details);
                         } else {
-                            reply = Lists.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
-                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
+                            reply = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
+                                    StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e)));
                         }
                     }
                     responder.reply(reply);

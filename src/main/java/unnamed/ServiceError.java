@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,9 +27,9 @@ public final class ServiceError extends RuntimeException {
     public static List reply(Throwable e) {
         if (e instanceof ServiceError) {
             ServiceError error = (ServiceError) e;
-            return Lists.listOf(error.code, error.message, error.details);
+            return Arrays.asList(error.code, error.message, error.details);
         }
-        return Lists.listOf(e.getClass().getSimpleName(), e.toString(),
+        return Arrays.asList(e.getClass().getSimpleName(), e.toString(),
                 StringUtil.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e)));
     }
 }

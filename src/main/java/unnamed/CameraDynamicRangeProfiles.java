@@ -4,7 +4,6 @@ import android.hardware.camera2.params.DynamicRangeProfiles;
 import android.util.Log;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -38,24 +37,19 @@ public final class CameraDynamicRangeProfiles implements DynamicRangeSource {
                 }
             }
 
-            Set result = Collections.unmodifiableSet(ranges);
-            result.getClass();
-            return result;
+            return Collections.unmodifiableSet(ranges);
         }
     }
 
     @Override
     public final Set getCaptureRequestDynamicRanges(DynamicRangeSpec range) {
         range.getClass();
-        LinkedHashMap profileMap = DynamicRangeConversions.PROFILE_TO_RANGE;
         DynamicRangeProfiles profiles = dynamicRangeProfiles;
         // A range with no matching profile goes to Errors.illegalArgument. Null comes back only if
         // that call returns.
         Long profile = DynamicRangeConversions.toProfile(range, profiles);
         if (profile != null) {
-            Set<Long> constraints = profiles.getProfileCaptureRequestConstraints(profile);
-            constraints.getClass();
-            return convertProfilesToDynamicRanges(constraints);
+            return convertProfilesToDynamicRanges(profiles.getProfileCaptureRequestConstraints(profile));
         } else {
             Errors.illegalArgument(range, "DynamicRange is not supported: ");
             return null;
@@ -64,9 +58,7 @@ public final class CameraDynamicRangeProfiles implements DynamicRangeSource {
 
     @Override
     public final Set getSupportedDynamicRanges() {
-        Set<Long> supportedProfiles = dynamicRangeProfiles.getSupportedProfiles();
-        supportedProfiles.getClass();
-        return convertProfilesToDynamicRanges(supportedProfiles);
+        return convertProfilesToDynamicRanges(dynamicRangeProfiles.getSupportedProfiles());
     }
 
     @Override

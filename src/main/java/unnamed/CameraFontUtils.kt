@@ -655,7 +655,7 @@ abstract class ReferenceEntry {
             val applicationContext = context.applicationContext
             val metaData: BaseBundle? = try {
                 applicationContext.packageManager
-                    .getApplicationInfo(applicationContext.packageName, 128).metaData
+                    .getApplicationInfo(applicationContext.packageName, PackageManager.GET_META_DATA).metaData
             } catch (e: PackageManager.NameNotFoundException) {
                 Log.e("ContentSizingFlag", "Could not get metadata", e)
                 null

@@ -250,8 +250,7 @@ abstract class CameraUtils : Lifecycle() {
                 val model = Build.MODEL.uppercase(Locale.ROOT)
 
                 if (map.containsKey(model)) {
-                    val key = Build.MODEL.uppercase(Locale.ROOT)
-                    val value = map.get(key)
+                    val value = map[model]
                     // A listed model with no API-level set applies on every API level.
                     return value?.contains(Build.VERSION.SDK_INT) ?: true
                 }
@@ -324,8 +323,7 @@ abstract class CameraUtils : Lifecycle() {
         }
 
         @JvmStatic
-        fun formatDuration(durationMs: Long): String {
-            val totalMs = durationMs
+        fun formatDuration(totalMs: Long): String {
             val hours = TimeUnit.MILLISECONDS.toHours(totalMs)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(totalMs - TimeUnit.HOURS.toMillis(hours))
             val seconds = TimeUnit.MILLISECONDS.toSeconds(totalMs - TimeUnit.HOURS.toMillis(hours) - TimeUnit.MINUTES.toMillis(minutes))

@@ -27,17 +27,16 @@ public final class ExecutorListenerRegistry implements EncoderInput, ObservableS
      * with interruption and clears the list before listeners are told.
      */
     public final void setActive(boolean active) {
-        SourceState inactive = SourceState.INACTIVE;
         SourceState newState;
         if (active) {
             newState = SourceState.ACTIVE;
         } else {
-            newState = inactive;
+            newState = SourceState.INACTIVE;
         }
 
         if (state != newState) {
             state = newState;
-            if (newState == inactive) {
+            if (newState == SourceState.INACTIVE) {
                 ArrayList futures = pendingFutures;
                 int size = futures.size();
                 int index = 0;
@@ -57,8 +56,7 @@ public final class ExecutorListenerRegistry implements EncoderInput, ObservableS
                     BoundTask notifyTask = new BoundTask(entry, newState, (byte) 24);
                     ((Executor) entry.getValue()).execute(notifyTask);
                 } catch (RejectedExecutionException e) {
-                    String tag = context.tag;
-                    Log.w(tag, "Unable to post to the supplied executor.", e);
+                    Log.w(context.tag, "Unable to post to the supplied executor.", e);
                 }
             }
 

@@ -20,6 +20,7 @@ import android.widget.TextView
 
 import androidx.camera.camera2.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
 
+import com.google.common.base.Strings
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonSyntaxException
@@ -414,12 +415,12 @@ abstract class ReferenceEntry {
         @JvmStatic
         fun badPositionIndex(desc: String, index: Int, size: Int): String? {
             if (index < 0) {
-                return SupportUtils.lenientFormat("%s (%s) must not be negative", desc, index)
+                return Strings.lenientFormat("%s (%s) must not be negative", desc, index)
             }
             // The index is known to be non-negative here, so it is too large; a negative size
             // fails instead and null is returned.
             if (size >= 0) {
-                return SupportUtils.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
+                return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
             }
             Errors.illegalArgument(StringUtil.concat("negative size: ", size))
             return null
@@ -454,9 +455,9 @@ abstract class ReferenceEntry {
                     Errors.illegalArgument(StringUtil.concat("negative size: ", size))
                     return
                 }
-                message = SupportUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
+                message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = SupportUtils.lenientFormat("%s (%s) must not be negative", "index", index)
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -493,7 +494,7 @@ abstract class ReferenceEntry {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size) {
                         if (end >= 0 && end <= size) {
-                            SupportUtils.lenientFormat(
+                            Strings.lenientFormat(
                                 "end index (%s) must not be less than start index (%s)", end, start
                             )
                         } else {

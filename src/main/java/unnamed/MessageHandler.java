@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The same role as ChannelHandler under another name; a channel takes it as a ChannelHandler.
+ * A channel handler that answers through invokeMethod; a channel takes it as a ChannelHandler.
  */
 public interface MessageHandler extends ChannelHandler {
     void invokeMethod(Object message, Responder responder);

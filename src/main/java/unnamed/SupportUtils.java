@@ -38,19 +38,4 @@ public final class SupportUtils {
             return false;
         }
     }
-
-    /**
-     * Fills each "%s" of the template with the next argument in order; the callers pass one
-     * argument per placeholder.
-     */
-    public static String lenientFormat(String template, Object... args) {
-        StringBuilder builder = new StringBuilder();
-        int start = 0;
-        for (Object arg : args) {
-            int at = template.indexOf("%s", start);
-            builder.append(template, start, at).append(arg);
-            start = at + 2;
-        }
-        return builder.append(template, start, template.length()).toString();
-    }
 }

@@ -4,10 +4,10 @@ package unnamed;
  * The completer handed to a CompleterResolver: it completes or fails its future.
  */
 public final class Callback {
-    // A debug label: the resolver's class, or the label its setResult returned.
+    // A debug label: the resolver's class, or the label its attachCompleter returned.
     public Object tag;
     public CompleterFuture future;
-    // A SettableResult or a CancellationFuture; completed when future is cancelled.
+    // A SettableResult; completed when future is cancelled.
     public AsyncResult cancellationFuture;
 
     public boolean set(Object value) {

@@ -21,13 +21,13 @@ public final class CameraDynamicRangeProfiles implements DynamicRangeSource {
      */
     public static Set convertProfilesToDynamicRanges(Set profiles) {
         if (profiles.isEmpty()) {
-            return EmptySet.INSTANCE;
+            return Collections.emptySet();
         } else {
             Set ranges = new LinkedHashSet();
 
             for (Number number : (Set<Number>) profiles) {
                 long profile = number.longValue();
-                DynamicRangeSpec range = (DynamicRangeSpec) DynamicRangeConversions.PROFILE_TO_RANGE.get(profile);
+                DynamicRangeSpec range = DynamicRangeConversions.PROFILE_TO_RANGE.get(profile);
                 if (range == null && CameraLog.isWarnEnabled()) {
                     Log.w("CXCP", "Dynamic range profile cannot be converted to a DynamicRange object: " + profile);
                 }

@@ -38,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
 
@@ -327,7 +328,7 @@ abstract class ReferenceEntry {
         @JvmStatic
         fun invokeSuspending(block: (Any?, Any?) -> Any?, receiver: Any?, completion: Resumable): Any? {
             val context = completion.context
-            val empty = EmptyExecutionContext.INSTANCE
+            val empty = EmptyCoroutineContext
             val frame: BaseFrame
             if (context === empty) {
                 frame = RestrictedFrame(completion)
@@ -375,7 +376,7 @@ abstract class ReferenceEntry {
         fun awaitAll(collection: Collection<*>, frame: ContinuationFrame): Any? {
             // An empty collection yields the empty list without suspending.
             if (collection.isEmpty()) {
-                return EmptyListValue.INSTANCE
+                return emptyList<Any?>()
             }
             @Suppress("UNCHECKED_CAST")
             val deferreds = (collection as Collection<TaskState>).toTypedArray()
@@ -555,7 +556,7 @@ abstract class ReferenceEntry {
             // Each set mask bit replaces an argument: bit 0 the context with the empty context,
             // bit 1 the capacity with -3, bit 2 the overflow with SUSPEND.
             return flow.fuse(
-                if ((mask and 1) != 0) EmptyExecutionContext.INSTANCE else context,
+                if ((mask and 1) != 0) EmptyCoroutineContext else context,
                 if ((mask and 2) != 0) -3 else capacity,
                 if ((mask and 4) != 0) OverflowPolicy.SUSPEND else overflow
             )
@@ -626,7 +627,7 @@ abstract class ReferenceEntry {
         @Throws(CameraAccessFailure::class)
         fun isBackwardCompatible(metadataSource: CameraMetadataSource, cameraId: String): Boolean {
             // A Robolectric build returns true without reading camera metadata.
-            if (Equality.areEqual(Build.FINGERPRINT, "robolectric")) {
+            if (Build.FINGERPRINT == "robolectric") {
                 if (CameraLog.isDebugEnabled("CXCP")) {
                     Log.d("CXCP", "isBackwardCompatible method returns true because robolectric build detected.")
                 }
@@ -637,9 +638,9 @@ abstract class ReferenceEntry {
                 val metadata = CameraMetadataSource.getMetadata(metadataSource, cameraId)
                 val key = CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES
                 // A missing capabilities array counts as false.
-                val capabilities = (metadata as CameraMetadataImpl).get(key) as IntArray?
+                val capabilities = metadata.get(key) as IntArray?
                 if (capabilities != null) {
-                    return ArrayUtils.contains(capabilities, 0)
+                    return capabilities.contains(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE)
                 }
                 return false
             } catch (e: CameraAccessException) {
@@ -670,7 +671,7 @@ abstract class ReferenceEntry {
             val available: Boolean? = try {
                 val metadata = camera.metadata
                 val key = CameraCharacteristics.FLASH_INFO_AVAILABLE
-                (metadata as CameraMetadataImpl).get(key) as Boolean?
+                metadata.get(key) as Boolean?
             } catch (e: BufferUnderflowException) {
                 if (DeviceQuirks.all().get(FlashAvailabilityBufferUnderflowQuirk::class.java) != null) {
                     if (CameraLog.isDebugEnabled("CXCP")) {
@@ -736,7 +737,7 @@ abstract class ReferenceEntry {
                     return COROUTINE_SUSPENDED
                 }
             }
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         // Walks up the view hierarchy; the parent that is reached is not used.

@@ -206,16 +206,16 @@ abstract class CameraUtils : Lifecycle() {
         @JvmStatic
         fun runAndCapture(capturer: CompleterResolver): CompleterFuture {
             val callback = Callback()
-            callback.cancellationFuture = CancellationFuture()
+            callback.cancellationFuture = SettableResult()
 
             val future = CompleterFuture(callback)
             callback.future = future
             // The tag defaults to the capturer's class and is replaced only by a non-null value
-            // from setResult.
+            // from attachCompleter.
             callback.tag = capturer.javaClass
 
             return try {
-                capturer.setResult(callback)?.let { value ->
+                capturer.attachCompleter(callback)?.let { value ->
                     callback.tag = value
                 }
                 future
@@ -275,19 +275,16 @@ abstract class CameraUtils : Lifecycle() {
         }
 
         @JvmStatic
-        fun createStrategy(mode: InitMode, initializer: Initializer): LazyValue? {
+        fun createStrategy(mode: LazyThreadSafetyMode, initializer: () -> Any?): LazyValue? {
             val uninitialized = Markers.UNINITIALIZED
 
-            // Strategy is chosen by enum ordinal, so reordering the InitMode constants changes
+            // Strategy is chosen by enum ordinal, so reordering the LazyThreadSafetyMode constants changes
             // which strategy each mode gets.
             return when (mode.ordinal) {
                 0 -> SynchronizedLazyValue(initializer)
                 1 -> PublicationLazyValue().also { it.initializer = initializer; it.storedValue = uninitialized }
                 2 -> UnsafeLazyValue().also { it.initializer = initializer; it.storedValue = uninitialized }
-                else -> {
-                    WhenErrors.noBranchMatched()
-                    null
-                }
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
@@ -308,10 +305,10 @@ abstract class CameraUtils : Lifecycle() {
 
             // Logs only when the input had to be adjusted.
             if (inputValue != supportedValues[nearestValueIndex]) {
-                val values = IntStepRange(0, supportedValues.size - 1, 1)
+                val values = 0..supportedValues.size - 1
                 val availableValues = ArrayList<Int>(CollectionSizes.collectionSizeOrDefault(values, 10))
-                val iterator = values.iterator() as IntStepIterator
-                while (iterator.hasMore) {
+                val iterator = values.iterator()
+                while (iterator.hasNext()) {
                     availableValues.add(supportedValues[iterator.nextInt()])
                 }
 

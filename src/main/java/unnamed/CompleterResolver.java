@@ -5,5 +5,5 @@ package unnamed;
  * null to keep the default one.
  */
 public interface CompleterResolver {
-    Object setResult(Callback completer);
+    Object attachCompleter(Callback completer);
 }

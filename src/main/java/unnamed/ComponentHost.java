@@ -9,7 +9,7 @@ public final class ComponentHost implements MethodHandler {
     public final DispatchHandler handler;
     // A DispatchHandler whose target is the LocalizationPlugin.
     public DispatchHandler localizer;
-    public Object recorderState;
+    public VideoRecorder recorderState;
 
     public ComponentHost(DispatchHandler handler) {
         this.handler = handler;

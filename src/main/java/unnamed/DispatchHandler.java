@@ -57,7 +57,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                 target = new LinkedHashMap(0, 0.75F, true);
                 break;
             default:
-                target = CameraQuirks.getQuirks().get(SmallDisplaySizeQuirk.class);
+                target = DeviceQuirks.all().get(SmallDisplaySizeQuirk.class);
                 break;
         }
 
@@ -394,7 +394,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                     ((PendingOp) target).close();
                     break;
                 case 16:
-                    ((ClosableHandle) target).close();
+                    ((Closeable) target).close();
                     break;
                 default:
                     Binder provider = (Binder) target;
@@ -517,7 +517,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
     }
 
     @Override
-    public Object setResult(Callback completer) {
+    public Object attachCompleter(Callback completer) {
         switch (kind) {
             case 9:
                 ChainedFuture chain = (ChainedFuture) target;

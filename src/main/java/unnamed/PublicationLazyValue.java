@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Threads that read at once may each run the initializer, but only the first value stored is
  * kept, and every reader gets that one.
@@ -10,7 +12,7 @@ public final class PublicationLazyValue implements LazyValue {
     private static final AtomicReferenceFieldUpdater<PublicationLazyValue, Object> STORED =
             AtomicReferenceFieldUpdater.newUpdater(PublicationLazyValue.class, Object.class, "storedValue");
 
-    public volatile Initializer initializer;
+    public volatile Function0<?> initializer;
     public volatile Object storedValue;
 
     @Override
@@ -19,7 +21,7 @@ public final class PublicationLazyValue implements LazyValue {
         if (value != Markers.UNINITIALIZED) {
             return value;
         }
-        Initializer current = initializer;
+        Function0<?> current = initializer;
         // A null initializer means another thread has stored its value already.
         if (current != null) {
             Object computed = current.invoke();

@@ -13,7 +13,7 @@ public final class ShutdownResolver implements CompleterResolver {
     }
 
     @Override
-    public Object setResult(Callback completer) {
+    public Object attachCompleter(Callback completer) {
         // Waits on its own thread, as the caller holds the store's lock.
         new Thread(() -> {
             try {

@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs the initializer once, under this object's lock; later reads skip the lock.
  */
 public final class SynchronizedLazyValue implements LazyValue {
-    private Initializer initializer;
+    private Function0<?> initializer;
     private volatile Object storedValue = Markers.UNINITIALIZED;
 
-    public SynchronizedLazyValue(Initializer initializer) {
+    public SynchronizedLazyValue(Function0<?> initializer) {
         this.initializer = initializer;
     }
 

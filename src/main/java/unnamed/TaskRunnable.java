@@ -281,7 +281,7 @@ public final class TaskRunnable implements Runnable
 			}
 			break;
 		case 27:
-			VideoRecorder videoRecorder = (VideoRecorder)(((ComponentHost)(target)).recorderState);
+			VideoRecorder videoRecorder = ((ComponentHost)(target)).recorderState;
 			// A cancelled recorder skips the retry; otherwise setup is queued to run when the
 			// session's pending future completes.
 			if (!videoRecorder.cancelled)

@@ -74,8 +74,8 @@ open class TaskState(private var start: Runnable?) : AbstractCoroutineContextEle
     // Unit at once when the job has completed; otherwise the continuation resumes, through its
     // context's dispatcher, when it completes.
     fun join(cont: Resumable): Any? {
-        if (getState() !is PendingState) return UnitValue.INSTANCE
-        invokeOnCompletion(false) { ReferenceEntry.dispatchResumeResult(ReferenceEntry.intercepted(cont), UnitValue.INSTANCE) }
+        if (getState() !is PendingState) return Unit
+        invokeOnCompletion(false) { ReferenceEntry.dispatchResumeResult(ReferenceEntry.intercepted(cont), Unit) }
         return COROUTINE_SUSPENDED
     }
 

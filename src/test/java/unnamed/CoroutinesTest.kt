@@ -100,7 +100,7 @@ class CoroutinesTest {
     }
 
     @Test fun awaitAll() {
-        assertSame(EmptyListValue.INSTANCE, ReferenceEntry.awaitAll(emptyList<Any>(), frame(Rec())))
+        assertSame(emptyList<Any>(), ReferenceEntry.awaitAll(emptyList<Any>(), frame(Rec())))
         val (a, b) = List(2) { TaskState(null) }
         lateinit var lazy: TaskState
         lazy = TaskState { lazy.makeCompletingOnce("L") }

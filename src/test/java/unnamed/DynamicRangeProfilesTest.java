@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 import android.util.Log;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +37,7 @@ public class DynamicRangeProfilesTest {
 
     @Test
     public void conversionDropsUnknownProfiles() {
-        assertSame(EmptySet.INSTANCE, convert());
+        assertSame(Collections.emptySet(), convert());
         assertEquals(List.of(new DynamicRangeSpec("HDR10_PLUS", 10), new DynamicRangeSpec("DOLBY_VISION", 8), SDR),
                 new ArrayList<>(convert(8L, 0x1000L, 0x800L, 1L)));
         assertEquals(1, ShadowLog.getLogsForTag("CXCP").size());

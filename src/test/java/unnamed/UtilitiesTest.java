@@ -103,7 +103,7 @@ public class UtilitiesTest {
     @Test
     public void lazyValues() {
         Class<?>[] classes = {SynchronizedLazyValue.class, PublicationLazyValue.class, UnsafeLazyValue.class};
-        for (InitMode mode : InitMode.values()) {
+        for (var mode : kotlin.LazyThreadSafetyMode.values()) {
             int[] calls = {0};
             LazyValue value = CameraUtils.createStrategy(mode, () -> calls[0]++ > 0 ? "x" : null);
             assertSame(classes[mode.ordinal()], value.getClass());

@@ -1,8 +1,0 @@
-package unnamed
-
-import kotlin.coroutines.EmptyCoroutineContext
-
-object EmptyExecutionContext {
-    @JvmField
-    val INSTANCE = EmptyCoroutineContext
-}

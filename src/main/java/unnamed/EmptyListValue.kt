@@ -1,6 +1,0 @@
-package unnamed
-
-object EmptyListValue {
-    @JvmField
-    val INSTANCE: List<Any?> = emptyList()
-}

@@ -1,6 +1,0 @@
-package unnamed
-
-object UnitValue {
-    @JvmField
-    val INSTANCE = Unit
-}

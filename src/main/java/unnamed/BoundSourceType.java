@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The source side of ReferenceEntry.serializer's binding; only its class is used.
+ * The source side of CameraFontUtils.serializer's binding; only its class is used.
  */
 public final class BoundSourceType {
 }

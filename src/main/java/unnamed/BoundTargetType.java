@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The target side of ReferenceEntry.serializer's binding; only its class is used.
+ * The target side of CameraFontUtils.serializer's binding; only its class is used.
  */
 public final class BoundTargetType {
 }

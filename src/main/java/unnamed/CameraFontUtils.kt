@@ -42,7 +42,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
 
-abstract class ReferenceEntry {
+abstract class CameraFontUtils {
 
     init {
         // The map is created and not kept.
@@ -570,7 +570,7 @@ abstract class ReferenceEntry {
             if (current != null) {
                 return current
             }
-            synchronized(ReferenceEntry::class.java) {
+            synchronized(CameraFontUtils::class.java) {
                 if (mainHandlerExecutor == null) {
                     mainHandlerExecutor = HandlerScheduledExecutor(Handler(Looper.getMainLooper()))
                 }

@@ -44,7 +44,7 @@ class CancellableResumable(@Suppress("UNUSED_PARAMETER") resumeMode: Int, @JvmFi
             suspended
         }
         jobHandle?.close()
-        if (wasSuspended) ReferenceEntry.resumeWithResult(this, delegate, false)
+        if (wasSuspended) CameraFontUtils.resumeWithResult(this, delegate, false)
         return true
     }
 

@@ -397,7 +397,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                     ((Closeable) target).close();
                     break;
                 default:
-                    Binder provider = (Binder) target;
+                    CameraProvider provider = (CameraProvider) target;
                     TaskRunnable shutdownTask = new TaskRunnable(provider, (byte) 23);
                     // The kind-23 task must run on the main thread. From any other thread this
                     // call blocks for up to 30 seconds, throws IllegalStateException on timeout,
@@ -412,7 +412,7 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                             latch.countDown();
                         };
                         boolean posted = mainHandler.post(postedTask);
-                        ReferenceEntry.checkStateWithMessage("Unable to post to main thread", posted);
+                        CameraFontUtils.checkStateWithMessage("Unable to post to main thread", posted);
 
                         try {
                             boolean finished = latch.await(30000L, TimeUnit.MILLISECONDS);
@@ -523,12 +523,12 @@ public final class DispatchHandler implements ResultCallback, AsyncTransform, Co
                 ChainedFuture chain = (ChainedFuture) target;
                 // Each future accepts its completer once. A second call fails the state check. The
                 // returned string is only a debug label.
-                ReferenceEntry.checkStateWithMessage("The result can only set once!", chain.completer == null);
+                CameraFontUtils.checkStateWithMessage("The result can only set once!", chain.completer == null);
                 chain.completer = completer;
                 return "FutureChain[" + chain + "]";
             default:
                 CombinedFuture combined = (CombinedFuture) target;
-                ReferenceEntry.checkStateWithMessage("The result can only set once!", combined.completer == null);
+                CameraFontUtils.checkStateWithMessage("The result can only set once!", combined.completer == null);
                 combined.completer = completer;
                 return "ListFuture[" + this + "]";
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 
-// A continuation whose resumes go through its dispatcher (ReferenceEntry.dispatchResumeResult);
+// A continuation whose resumes go through its dispatcher (CameraFontUtils.dispatchResumeResult);
 // run() is the dispatched resume.
 class DispatchedResumable(@JvmField val dispatcher: Dispatcher, @JvmField val continuation: Resumable) : Resumable, Runnable {
     // What run() resumes with; resumeMode 1 (cancellable) makes it check the job first.
@@ -18,7 +18,7 @@ class DispatchedResumable(@JvmField val dispatcher: Dispatcher, @JvmField val co
         get() = continuation.context
 
     override fun resumeWith(result: Any?) {
-        ReferenceEntry.dispatchResumeResult(this, result)
+        CameraFontUtils.dispatchResumeResult(this, result)
     }
 
     override fun run() {

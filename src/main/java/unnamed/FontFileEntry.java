@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One font file of a family: its style, for ReferenceEntry.findBestFont, and the font resource
+ * One font file of a family: its style, for CameraFontUtils.findBestFont, and the font resource
  * and its path, for loading it.
  */
 public final class FontFileEntry {

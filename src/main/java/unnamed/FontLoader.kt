@@ -6,7 +6,7 @@ import android.graphics.Typeface
 
 // Loads the best matching font of a family or a set of files from the app's font resources.
 // Each loaded file is kept, so it is copied and loaded only once until reset().
-class FontLoader : ReferenceEntry() {
+class FontLoader : CameraFontUtils() {
 
     private val loaded = HashMap<FontFileEntry, Typeface>()
 

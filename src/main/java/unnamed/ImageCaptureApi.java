@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Handed in by the caller of ReferenceEntry.setUpImageCapture: one method per channel.
+ * Handed in by the caller of CameraFontUtils.setUpImageCapture: one method per channel.
  */
 public abstract class ImageCaptureApi {
     public final ApiRegistrar registrar;

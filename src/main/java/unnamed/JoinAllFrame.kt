@@ -1,6 +1,6 @@
 package unnamed
 
-// The frame of one ReferenceEntry.joinAll call: label 1 and the iterator say where to go on after a
+// The frame of one CameraFontUtils.joinAll call: label 1 and the iterator say where to go on after a
 // suspended join.
 class JoinAllFrame(completion: Resumable) : ContinuationFrame(completion, completion.context) {
     @JvmField
@@ -12,6 +12,6 @@ class JoinAllFrame(completion: Resumable) : ContinuationFrame(completion, comple
     override fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return ReferenceEntry.joinAll(emptyList<Any>(), this)
+        return CameraFontUtils.joinAll(emptyList<Any>(), this)
     }
 }

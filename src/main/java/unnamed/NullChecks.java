@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The null check that ReferenceEntry.serializer binds with; failNull is the failure of
- * ReferenceEntry.checkNotNull.
+ * The null check that CameraFontUtils.serializer binds with; failNull is the failure of
+ * CameraFontUtils.checkNotNull.
  */
 public final class NullChecks {
     public final byte kind;

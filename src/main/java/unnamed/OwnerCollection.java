@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * A collection over a range of an array. It prints through ReferenceEntry.rangeToString, so a
+ * A collection over a range of an array. It prints through CameraFontUtils.rangeToString, so a
  * collection that holds itself prints "(this Collection)" there rather than recursing.
  */
 public final class OwnerCollection extends AbstractCollection<Object> {
@@ -31,6 +31,6 @@ public final class OwnerCollection extends AbstractCollection<Object> {
 
     @Override
     public String toString() {
-        return ReferenceEntry.rangeToString(array, offset, length, this);
+        return CameraFontUtils.rangeToString(array, offset, length, this);
     }
 }

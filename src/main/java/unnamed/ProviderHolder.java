@@ -2,12 +2,12 @@ package unnamed;
 
 public final class ProviderHolder {
     /**
-     * A shared holder around a Binder created when the class loads.
+     * A shared holder around a CameraProvider created when the class loads.
      */
-    public static final ProviderHolder DEFAULT = new ProviderHolder(new Binder());
-    public final Binder provider;
+    public static final ProviderHolder DEFAULT = new ProviderHolder(new CameraProvider());
+    public final CameraProvider provider;
 
-    public ProviderHolder(Binder provider) {
+    public ProviderHolder(CameraProvider provider) {
         this.provider = provider;
     }
 }

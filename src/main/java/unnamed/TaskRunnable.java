@@ -241,14 +241,14 @@ public final class TaskRunnable implements Runnable
 			}
 			break;
 		case 23:
-			Binder binder = (Binder)(target);
-			if (binder.store != null)
+			CameraProvider provider = (CameraProvider)(target);
+			if (provider.store != null)
 			{
-				binder.sync();
-				Tracker keyTracker = binder.tracker;
+				provider.sync();
+				Tracker keyTracker = provider.tracker;
 				synchronized (keyTracker.lock)
 				{
-					for (Key key : binder.keys)
+					for (Key key : provider.keys)
 					{
 						if (keyTracker.entries.containsKey(key))
 						{

@@ -75,7 +75,7 @@ open class TaskState(private var start: Runnable?) : AbstractCoroutineContextEle
     // context's dispatcher, when it completes.
     fun join(cont: Resumable): Any? {
         if (getState() !is PendingState) return Unit
-        invokeOnCompletion(false) { ReferenceEntry.dispatchResumeResult(ReferenceEntry.intercepted(cont), Unit) }
+        invokeOnCompletion(false) { CameraFontUtils.dispatchResumeResult(CameraFontUtils.intercepted(cont), Unit) }
         return COROUTINE_SUSPENDED
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static android.hardware.camera2.CameraCharacteristics.*;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.CameraUtils.*;
-import static unnamed.ReferenceEntry.*;
+import static unnamed.CameraFontUtils.*;
 
 import android.graphics.*;
 import android.hardware.camera2.*;

@@ -68,7 +68,7 @@ public class ChannelsTest {
 
     @Test
     public void imageCaptureChannelsAndErrorReplies() {
-        ReferenceEntry.setUpImageCapture(host, new ImageCaptureApi(reg) {
+        CameraFontUtils.setUpImageCapture(host, new ImageCaptureApi(reg) {
             public Object pigeon_defaultConstructor() { return "cap"; }
             public void setFlashMode(Object c, Object mode) { throw new ServiceError("bad", "no " + mode, 7L); }
             public Object takePicture(Object c) { return c + ".jpg"; }
@@ -84,7 +84,7 @@ public class ChannelsTest {
         List error = (List) send(p + "setTargetRotation", cap, 90L);
         assertEquals(List.of("IllegalStateException", "java.lang.IllegalStateException: outer 90"), error.subList(0, 2));
         assertTrue(error.get(2).toString().startsWith("Cause: java.lang.RuntimeException: inner, Stacktrace: "));
-        ReferenceEntry.setUpImageCapture(host, null);
+        CameraFontUtils.setUpImageCapture(host, null);
         assertRemoved(4);
     }
 

@@ -24,7 +24,7 @@ class CoroutinesTest {
     private fun cont(c: Any?) = c as Continuation<Any?>
     private fun cause(r: Any?) = (r as CompletedExceptionally).cause
     private fun frame(r: Rec) = ContinuationFrame(r, r.context)
-    private fun dispatch(c: Resumable, v: Any?) = ReferenceEntry.dispatchResumeResult(c, v)
+    private fun dispatch(c: Resumable, v: Any?) = CameraFontUtils.dispatchResumeResult(c, v)
 
     private val hang = { job: Any?, c: Any? ->
         (job as TaskState).invokeOnCompletion(true) { e -> if (e != null) cont(c).resumeWith(Result.failure(e)) }
@@ -55,10 +55,10 @@ class CoroutinesTest {
     @Test fun intercepted() {
         val r = Rec(Disp(true))
         val f = frame(r)
-        val w = ReferenceEntry.intercepted(f)
+        val w = CameraFontUtils.intercepted(f)
         assertSame(f, (w as DispatchedResumable).continuation)
-        assertSame(w, ReferenceEntry.intercepted(f))
-        for (c in listOf(frame(Rec()), r)) assertSame(c, ReferenceEntry.intercepted(c))
+        assertSame(w, CameraFontUtils.intercepted(f))
+        for (c in listOf(frame(Rec()), r)) assertSame(c, CameraFontUtils.intercepted(c))
     }
 
     @Test fun dispatchResumeResult() {
@@ -84,7 +84,7 @@ class CoroutinesTest {
         }
         local.set("out")
         val t = Rec(d + element) { seen += local.get() }
-        ReferenceEntry.resumeWithResult(CancellableResumable(1, Rec()).apply { resumeWith(11) }, DispatchedResumable(d, t), true)
+        CameraFontUtils.resumeWithResult(CancellableResumable(1, Rec()).apply { resumeWith(11) }, DispatchedResumable(d, t), true)
         assertEquals(listOf(11), t.got)
         assertEquals(listOf("in", "out"), listOf(seen.last(), local.get()))
     }
@@ -92,20 +92,20 @@ class CoroutinesTest {
     @Test fun invokeSuspending() {
         var f: Any? = null
         val r = Rec()
-        assertSame(SUSPENDED, ReferenceEntry.invokeSuspending({ _, fr -> f = fr; SUSPENDED }, "r", r))
+        assertSame(SUSPENDED, CameraFontUtils.invokeSuspending({ _, fr -> f = fr; SUSPENDED }, "r", r))
         (f as RestrictedFrame).resumeWith("done")
         assertEquals(listOf("done"), r.got)
-        assertEquals("v:r", ReferenceEntry.invokeSuspending({ x, fr -> f = fr; "v:$x" }, "r", Rec(Disp(true))))
+        assertEquals("v:r", CameraFontUtils.invokeSuspending({ x, fr -> f = fr; "v:$x" }, "r", Rec(Disp(true))))
         assertEquals(ContinuationFrame::class.java, f!!.javaClass)
     }
 
     @Test fun awaitAll() {
-        assertSame(emptyList<Any>(), ReferenceEntry.awaitAll(emptyList<Any>(), frame(Rec())))
+        assertSame(emptyList<Any>(), CameraFontUtils.awaitAll(emptyList<Any>(), frame(Rec())))
         val (a, b) = List(2) { TaskState(null) }
         lateinit var lazy: TaskState
         lazy = TaskState { lazy.makeCompletingOnce("L") }
         val r = Rec()
-        assertSame(SUSPENDED, ReferenceEntry.awaitAll(listOf(a, lazy, b), frame(r)))
+        assertSame(SUSPENDED, CameraFontUtils.awaitAll(listOf(a, lazy, b), frame(r)))
         b.makeCompletingOnce("B")
         a.makeCompletingOnce("A")
         assertEquals(listOf(listOf("A", "L", "B")), r.got)
@@ -113,9 +113,9 @@ class CoroutinesTest {
 
     @Test fun joinAll() {
         val r = Rec()
-        assertSame(Unit, ReferenceEntry.joinAll(emptyList<Any>(), r))
+        assertSame(Unit, CameraFontUtils.joinAll(emptyList<Any>(), r))
         val (j, k) = List(2) { TaskState(null) }
-        assertSame(SUSPENDED, ReferenceEntry.joinAll(listOf(j, k), r))
+        assertSame(SUSPENDED, CameraFontUtils.joinAll(listOf(j, k), r))
         j.makeCompletingOnce(1)
         assertTrue(r.got.isEmpty())
         k.makeCompletingOnce(2)
@@ -144,7 +144,7 @@ class CoroutinesTest {
             override fun fuse(context: CoroutineContext?, capacity: Int, overflow: OverflowPolicy?): FusibleStream { calls.add(listOf(context, capacity, overflow)); return this }
         }
         val d = Disp(true)
-        for (mask in listOf(7, 2)) ReferenceEntry.fuseDefault(flow, d, 5, null, mask)
+        for (mask in listOf(7, 2)) CameraFontUtils.fuseDefault(flow, d, 5, null, mask)
         assertEquals(listOf(listOf(EmptyCoroutineContext, -3, OverflowPolicy.SUSPEND), listOf(d, -3, null)), calls)
     }
 
@@ -160,10 +160,10 @@ class CoroutinesTest {
     @Test fun failureOrdering() {
         val (e1, e2) = List(2) { TaskState(null) }
         val r = Rec()
-        ReferenceEntry.awaitAll(listOf(e1, e2), frame(r))
+        CameraFontUtils.awaitAll(listOf(e1, e2), frame(r))
         e2.makeCompletingOnce(CompletedExceptionally(IOException("e2")))
         assertEquals("e2", cause(r.got.single()).message)
-        ReferenceEntry.resumeWithResult(CancellableResumable(1, Rec()).apply { resumeWith(CompletedExceptionally(IOException("x"))) }, r, false)
+        CameraFontUtils.resumeWithResult(CancellableResumable(1, Rec()).apply { resumeWith(CompletedExceptionally(IOException("x"))) }, r, false)
         assertEquals("x", cause(r.got.last()).message)
         var caught: Throwable? = null
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> caught = e }

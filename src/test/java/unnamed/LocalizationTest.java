@@ -45,12 +45,12 @@ public class LocalizationTest {
 
     @Test
     public void contentSizingFlag() {
-        assertTrue(ReferenceEntry.isContentSizingEnabled(app));
+        assertTrue(CameraFontUtils.isContentSizingEnabled(app));
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData = null;
-        assertFalse(ReferenceEntry.isContentSizingEnabled(app));
+        assertFalse(CameraFontUtils.isContentSizingEnabled(app));
         shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
-        assertFalse(ReferenceEntry.isContentSizingEnabled(app));
+        assertFalse(CameraFontUtils.isContentSizingEnabled(app));
         assertEquals("ContentSizingFlag", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).tag);
     }
 }

@@ -4,8 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
@@ -20,12 +19,12 @@ public class ProviderShutdownTest {
     Store store;
     List<OwnerEntry> others;
 
-    Binder bound(Binder provider, int state) {
+    CameraProvider bound(CameraProvider provider, int state) {
         quit();
         store = new Store();
         store.state = state;
         Key mine = new Key(), theirs = new Key();
-        others = List.of(new OwnerEntry(new Binder(), theirs), new OwnerEntry(new Binder(), new Key()));
+        others = List.of(new OwnerEntry(new CameraProvider(), theirs), new OwnerEntry(new CameraProvider(), new Key()));
         store.registry.entries.addAll(List.of(new OwnerEntry(provider, mine), others.get(0), new OwnerEntry(provider, new Key()), others.get(1)));
         for (Key key : List.of(mine, theirs)) {
             provider.tracker.entries.put(key, new TrackedEntry(() -> reads.add(Results.isMainThread())));
@@ -36,7 +35,7 @@ public class ProviderShutdownTest {
         return provider;
     }
 
-    static void shutDown(Binder provider) {
+    static void shutDown(CameraProvider provider) {
         new DispatchHandler(provider, (byte) 0).onFailure(new Exception());
     }
 
@@ -49,7 +48,7 @@ public class ProviderShutdownTest {
 
     @Test
     public void shutsDownTheDefaultProviderOnTheMainThread() throws Exception {
-        Binder provider = bound(ProviderHolder.DEFAULT.provider, 3);
+        var provider = bound(ProviderHolder.DEFAULT.provider, 3);
         CompletableFuture<Void> done = CompletableFuture.runAsync(() -> shutDown(provider));
         while (!done.isDone()) {
             shadowOf(getMainLooper()).idle();
@@ -64,13 +63,13 @@ public class ProviderShutdownTest {
         assertNull(provider.store);
         CompletableFuture.runAsync(() -> {
             Thread.currentThread().interrupt();
-            assertThrows(UncheckedInterruptedException.class, () -> shutDown(new Binder()));
+            assertThrows(UncheckedInterruptedException.class, () -> shutDown(new CameraProvider()));
         }).join();
     }
 
     @Test
     public void eachStoreStateShutsDownItsOwnWay() {
-        Binder provider = bound(new Binder(), 1), second = new Binder();
+        CameraProvider provider = bound(new CameraProvider(), 1), second = new CameraProvider();
         second.bind(store, null);
         store.handler.postDelayed(() -> { }, "retry_token", 60000);
         shutDown(provider);

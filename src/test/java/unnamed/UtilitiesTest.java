@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.ReferenceEntry.*;
+import static unnamed.CameraFontUtils.*;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -9,7 +9,7 @@ import java.util.HashSet;
  * A camera provider: bound to a Store and a context, with its use cases, cameras and the keys it
  * holds in the store's registry.
  */
-public final class Binder {
+public final class CameraProvider {
     public final Object lock = new Object();
     public Store store;
     public Context context;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Watches an activity that TaskRunnable kind 0 relaunches on API 26/27, where the relaunch of an
+ * Watches an activity that TaskRunnable kind 0 recreates below API 28, where recreating an
  * activity that was not started leaves the new instance without the stop it should get. After
  * the old instance is destroyed, the first pause of an instance with the relaunch token queues the
  * activity thread's stop for that token, once.

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Application;
 
 /**
- * Kind 2: unregisters the relaunch tracker once the API 26/27 relaunch has been queued.
+ * Kind 2: unregisters the relaunch tracker once the relaunch below API 28 has been queued.
  */
 public final class ApplicationTask implements Runnable {
     public final byte kind;

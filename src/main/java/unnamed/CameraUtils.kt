@@ -25,7 +25,7 @@ abstract class CameraUtils : Lifecycle() {
 
     override fun stop() {}
 
-    open fun withOption(reduce: String, send: OptionValue): CameraUtils {
+    open fun withOption(name: String, value: OptionValue): CameraUtils {
         return this
     }
 

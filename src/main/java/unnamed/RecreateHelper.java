@@ -10,8 +10,9 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * The hidden members that the API 26/27 relaunch (TaskRunnable kind 0) needs, found once by
- * reflection when the class loads; each is null where this platform lacks it.
+ * The hidden members that the relaunch below API 28 (TaskRunnable kind 0) needs, found once by
+ * reflection when the class loads; each is null where this platform lacks it. Only API 26/27
+ * relaunch through requestRelaunchActivity.
  */
 public final class RecreateHelper {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /**
- * The main-thread steps of the API 26/27 relaunch. Kind 0 stops the activity with the token
+ * The main-thread steps of the relaunch below API 28. Kind 0 stops the activity with the token
  * through the activity thread target; kind 1 hands the relaunch token to the tracker target.
  */
 public final class ReflectiveTask implements Runnable {

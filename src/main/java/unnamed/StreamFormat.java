@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
+
 /**
  * An image format of a camera stream (an ImageFormat value).
  */
@@ -13,13 +15,13 @@ public final class StreamFormat {
     // The format's name for logs.
     public static String nameOf(int format) {
         switch (format) {
-            case 34:
+            case ImageFormat.PRIVATE:
                 return "PRIVATE";
-            case 35:
+            case ImageFormat.YUV_420_888:
                 return "YUV_420_888";
-            case 256:
+            case ImageFormat.JPEG:
                 return "JPEG";
-            case 32:
+            case ImageFormat.RAW_SENSOR:
                 return "RAW_SENSOR";
             default:
                 return "UNKNOWN(" + format + ")";

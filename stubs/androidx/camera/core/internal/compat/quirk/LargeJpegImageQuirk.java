@@ -14,12 +14,12 @@ import java.util.Set;
  * buffers carry padding after the end-of-image marker. The device lists are this project's own.
  */
 public final class LargeJpegImageQuirk implements Quirk {
-    // Samsung models, upper case.
+    // Upper case.
     public static final Set<String> SAMSUNG_MODELS = new HashSet<>(Arrays.asList("SM-A100F", "SM-A200F", "SM-S300B"));
 
     private static final Set<String> VIVO_MODELS = new HashSet<>(Arrays.asList("V2001", "V2002"));
 
-    // The devices of the second maker.
+    // Vivo devices with a listed model.
     public static boolean isVivoDevice() {
         return "vivo".equalsIgnoreCase(Build.BRAND) && VIVO_MODELS.contains(Build.MODEL.toUpperCase(Locale.US));
     }

@@ -34,7 +34,6 @@ import java.io.Writer
 import java.math.BigDecimal
 import java.nio.BufferUnderflowException
 import java.util.concurrent.CancellationException
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 
 import kotlin.coroutines.CoroutineContext
@@ -43,11 +42,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
 
 abstract class CameraFontUtils {
-
-    init {
-        // The map is created and not kept.
-        ConcurrentHashMap<Any, Any>()
-    }
 
     open fun createFromFontInfo(context: Context, fonts: List<*>, fontIndex: Int): Typeface? {
         // In this class the call always throws.

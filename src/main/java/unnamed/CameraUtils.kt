@@ -278,8 +278,7 @@ abstract class CameraUtils : Lifecycle() {
         fun createStrategy(mode: LazyThreadSafetyMode, initializer: () -> Any?): LazyValue? {
             val uninitialized = Markers.UNINITIALIZED
 
-            // Strategy is chosen by enum ordinal, so reordering the LazyThreadSafetyMode constants changes
-            // which strategy each mode gets.
+            // Strategy is chosen by enum ordinal: SYNCHRONIZED, PUBLICATION, NONE.
             return when (mode.ordinal) {
                 0 -> SynchronizedLazyValue(initializer)
                 1 -> PublicationLazyValue().also { it.initializer = initializer; it.storedValue = uninitialized }
